@@ -1,0 +1,63 @@
+package com.dormelix.usda.nutrientdb.app.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.f_2;
+
+/**
+ * Static helpers shared by the activities in this package.
+ */
+public class Utils {
+   /**
+    * adView must not be null. Every banner is requested with the same four keywords.
+    */
+   public static void loadAd(AdView adView) {
+      final f_2 adRequest = new f_2()
+         .b(d_2.a)
+         .b("26FCD454891599601BF32AEB7B4F4B5A")
+         .a("Food")
+         .a("Nutrition")
+         .a("Fitness")
+         .a("Diet");
+      
+      adView.a(adRequest.a());
+   }
+   
+   /**
+    * Both branches navigate to the parent intent obtained on the first line. Only the first one
+    * rebuilds the parent chain as a new back stack.
+    */
+   public static void navigateUp(Activity activity) {
+      final Intent upIntent = NavUtils.a(activity);
+      if (NavUtils.a(activity, upIntent)) {
+         // This activity is NOT part of this app's task, so create a new task
+         // when navigating up, with a synthesized back stack.
+         TaskStackBuilder.a((Context)activity)
+         // Add all of this activity's parents to the back stack
+         .b(upIntent)
+         // Navigate up to the closest parent
+         .a();
+      } else {
+         NavUtils.b(activity, upIntent);
+      }
+   }
+   
+   public static String getString(Resources resources, int resId) {
+      return resources.getString(resId);
+   }
+   
+   /**
+    * args fill the format specifiers of the string resource. For example, "%1$d items" with 3
+    * gives "3 items".
+    */
+   public static String getFormattedString(Resources resources, int resId, Object... args) {
+      return resources.getString(resId, args);
+   }
+}

@@ -1,0 +1,99 @@
+package com.dormelix.usda.nutrientdb.app.adapters;
+
+import android.support.v7.widget.dg;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.dormelix.usda.nutrientdb.app.activity.R;
+
+/**
+ * The contextual action mode shown while at least one date is selected.
+ */
+class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
+	final EditTrackedFoodAdapter$1 listener;
+
+	EditTrackedFoodAdapter$1$1(EditTrackedFoodAdapter$1 listener) {
+		this.listener = listener;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.ActionMode.Callback#onPrepareActionMode(android.view.ActionMode
+	 * , android.view.Menu)
+	 */
+	@Override
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+		// The menu is fully built in onCreateActionMode, so nothing is updated here.
+		return false;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.ActionMode.Callback#onDestroyActionMode(android.view.ActionMode
+	 * )
+	 */
+	@Override
+	public void onDestroyActionMode(ActionMode mode) {
+		// Cleared first, so checkbox callbacks fired by the refresh below neither call finish()
+		// again nor act on a stale mode.
+		listener.adapter.actionMode = null;
+		listener.adapter.activity.g().b();
+		// However the mode ends, the whole selection is dropped.
+		listener.adapter.selectedDates.clear();
+		listener.adapter.notifyDataSetChanged();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.ActionMode.Callback#onCreateActionMode(android.view.ActionMode
+	 * , android.view.Menu)
+	 */
+	@Override
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		mode.getMenuInflater().inflate(R.menu.contextual_edit, menu);
+		// Paired with the g().b() call in onDestroyActionMode.
+		listener.adapter.activity.g().c();
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.ActionMode.Callback#onActionItemClicked(android.view.ActionMode
+	 * , android.view.MenuItem)
+	 */
+	@Override
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+		boolean result = true;
+		switch (item.getItemId()) {
+		case R.id.context_delete:
+			listener.adapter.activity.deleteSelectedItems();
+			break;
+		case R.id.context_overflow:
+			// The popup is anchored to the overflow item's own view. Its clicks go to
+			// EditTrackedFoodAdapter$1$1$1.
+			final View view = listener.adapter.activity
+					.findViewById(R.id.context_overflow);
+			final dg menu = new dg(
+					listener.adapter.activity, view);
+			menu.a(R.menu.selection_popup);
+			menu.a(new EditTrackedFoodAdapter$1$1$1(this));
+			menu.b();
+			break;
+		default:
+			// Unknown items are reported as unhandled.
+			result = false;
+			break;
+		}
+		return result;
+	}
+}

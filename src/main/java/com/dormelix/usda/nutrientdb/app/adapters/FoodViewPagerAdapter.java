@@ -1,0 +1,99 @@
+package com.dormelix.usda.nutrientdb.app.adapters;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ak;
+import android.support.v4.app.r;
+
+import com.dormelix.usda.nutrientdb.app.activity.R;
+import com.dormelix.usda.nutrientdb.app.data.MealType;
+import com.dormelix.usda.nutrientdb.app.data.TrackedFoodData;
+import com.dormelix.usda.nutrientdb.app.fragment.FoodViewHolderFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * {@link ak} implementation designed to hold
+ * a "summary" {@link FoodViewHolderFragment}, along with a separate fragment
+ * for each (food) {@link MealType}.
+ */
+public class FoodViewPagerAdapter extends ak {
+	private final Resources resources;
+	
+	/**
+	 * The underlying {@link Map} data, keyed by {@link MealType} ordinal.
+	 * Page 0 shows the "Summary" of all meals; page n shows the meal whose
+	 * ordinal is n - 1.
+	 */
+	private final Map<Integer, List<TrackedFoodData>> mealFoods;
+
+	/**
+	 * Constructs the instance.
+	 * @param r the associated {@link r}.
+	 * 
+	 * @param mealFoods the underlying {@link Map} populating the data (as
+	 * described by the {@code mealFoods} member field).
+	 */
+	public FoodViewPagerAdapter(r r, Map<Integer, List<TrackedFoodData>> mealFoods){
+		super(r.f());
+		this.resources = r.getResources();
+		// Held by reference; a() reads it on every call.
+		this.mealFoods = mealFoods;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#a(int)
+	 */
+	@Override
+	public Fragment a(int position) {
+		// A fresh list for each page, so fragments never share the map's lists.
+		final List<TrackedFoodData> targetList = new ArrayList<TrackedFoodData>();
+		if (position == 0) {
+			// The summary page merges every meal's foods in the map's iteration order.
+			for (final List<TrackedFoodData> trackedFoods : mealFoods.values()) {
+				targetList.addAll(trackedFoods);
+			}
+		} else {
+			// Page n shows ordinal n - 1, so page 2 shows the foods keyed 1. A meal with no entry
+			// gets an empty list.
+			final int mealTypeIndex = position - 1;
+			if (mealFoods.containsKey(mealTypeIndex)) {
+				targetList.addAll(mealFoods.get(mealTypeIndex));
+			}
+		}
+		return FoodViewHolderFragment.newInstance(b(position), targetList);
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#a(java.lang.Object)
+	 */
+	@Override
+	public int a(Object object) {
+		//Always force the underlying items to be reloaded (POSITION_NONE).
+		return -2;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#b(int)
+	 */
+	@Override
+	public CharSequence b(int position) {
+		if (position == 0) {
+			return resources.getString(R.string.summary);
+		} else {
+			// The position must be below b(); page 0 is handled by the branch above.
+			return MealType.values()[position - 1].getDisplayName();
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#b()
+	 */
+	@Override
+	public int b() {
+		//Add additional offset for "Summary" item
+		return MealType.values().length + 1;
+	}
+}

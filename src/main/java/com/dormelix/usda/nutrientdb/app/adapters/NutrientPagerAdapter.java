@@ -1,0 +1,115 @@
+package com.dormelix.usda.nutrientdb.app.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ak;
+import android.support.v4.app.y;
+
+import com.dormelix.usda.nutrientdb.IWeight;
+import com.dormelix.usda.nutrientdb.app.data.AbbrDataAdapter;
+import com.dormelix.usda.nutrientdb.app.data.WeightDataAdapter;
+import com.dormelix.usda.nutrientdb.app.fragment.FoodViewFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The {@link ak} responsible for generating the
+ * {@link FoodViewFragment} instances, one for each matched {@link IWeight}.
+ */
+public class NutrientPagerAdapter extends ak {
+	private IWeight[] weights;
+
+	private float amount;
+
+	private AbbrDataAdapter abbrDataAdapter;
+
+	/**
+	 * Creates a new instance without a source and a default amount value.
+	 * 
+	 * @param fm the {@link y} to manage the source
+	 * {@link Fragment}s.
+	 */
+	public NutrientPagerAdapter(y fm) {
+		// With no source, the only page is REFERENCE_WEIGHT.
+		this(fm, null, 9.0f);
+	}
+
+	/**
+	 * Creates a new instance.
+	 * 
+	 * @param fm the {@link y} to manage the source
+	 * {@link Fragment}s.
+	 * @param abbrDataAdapter the currently selected {@link AbbrDataAdapter} to
+	 * provide the {@link AbbrDataAdapter} description.
+	 * @param amount the amount of the food described by the
+	 * {@link AbbrDataAdapter} of which to display the various weights.
+	 */
+	public NutrientPagerAdapter(y fm,
+			AbbrDataAdapter abbrDataAdapter, float amount) {
+		super(fm);
+		setSource(abbrDataAdapter, amount);
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#b(int)
+	 */
+	@Override
+	public CharSequence b(int position) {
+		// Positions run from 0 to weights.length - 1, and the last one is always REFERENCE_WEIGHT.
+		return weights[position].getDescription();
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#a(int)
+	 */
+	@Override
+	public Fragment a(int i) {
+		return FoodViewFragment.newInstance(abbrDataAdapter,
+				weights[i], amount);
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#b()
+	 */
+	@Override
+	public int b() {
+		return weights.length;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.ak#a(java.lang.Object)
+	 */
+	@Override
+	public int a(Object object) {
+		//Always force the underlying items to be reloaded (POSITION_NONE).
+		return -2;
+	}
+
+	/**
+	 * Sets the source {@link AbbrDataAdapter}, always followed by
+	 * {@link WeightDataAdapter#REFERENCE_WEIGHT}.
+	 * 
+	 * @param abbrDataAdapter the {@link AbbrDataAdapter} containing all of the 
+	 * weights to display.
+	 * @param amount the amount of the {@link IWeight}s.
+	 */
+	public void setSource(
+			AbbrDataAdapter abbrDataAdapter, float amount) {
+		// All three fields change together, and a() builds fragments from whichever values are
+		// current.
+		this.abbrDataAdapter = abbrDataAdapter;
+		this.amount = amount;
+		final ArrayList<IWeight> tempWeights = new ArrayList<IWeight>(1);
+		// A null source leaves only the reference weight, so the page count is never below 1.
+		if (abbrDataAdapter != null) {
+			// Sized for the source weights plus the reference. For example, 3 weights give
+			// capacity 4 and 4 pages.
+			tempWeights.ensureCapacity(abbrDataAdapter.getWeights()
+					.size() + 1);
+			tempWeights.addAll(abbrDataAdapter.getWeights());
+		}
+		tempWeights.add(WeightDataAdapter.REFERENCE_WEIGHT);
+		// Copied into an array, so later changes to the source's weight list do not change the
+		// pages.
+		weights = tempWeights.toArray(new IWeight[0]);
+	}
+}

@@ -1,0 +1,233 @@
+package com.dormelix.usda.nutrientdb.app.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.y;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormelix.NonCancelableDialog;
+import com.dormelix.support.v4.debug.FragmentDebug;
+import com.dormelix.usda.nutrientdb.IFoodDescription;
+import com.dormelix.usda.nutrientdb.IFoodGroup;
+import com.dormelix.usda.nutrientdb.app.activity.R;
+import com.dormelix.usda.nutrientdb.app.adapters.NutrientPagerAdapter;
+import com.dormelix.usda.nutrientdb.app.data.AbbrDataAdapter;
+import com.dormelix.usda.nutrientdb.app.task.GetAbbrNutrientTask;
+import com.dormelix.usda.nutrientdb.app.task.GetAbbrNutrientTask.OnPostExecuteListener;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.Set;
+
+public class MainFragment
+        extends FragmentDebug
+        implements FoodSpinnerListener, OnPostExecuteListener
+{
+
+    private final static String logTag = MainFragment.class.getSimpleName();
+
+    private AbbrDataAdapter adapter;
+
+    private ViewPager pager;
+    private NutrientPagerAdapter pagerAdapter;
+
+    private IFoodDescription foodDescription;
+
+    private SpinnerFragment spinnerFragment;
+
+    private String title;
+    private String message;
+
+    private ProgressDialog progressDialog;
+
+    private GetAbbrNutrientTask nutrientTask;
+
+    private y childFragmentManager;
+
+    public MainFragment() {
+        title = null;
+        message = null;
+
+        pager = null;
+        pagerAdapter = null;
+
+        foodDescription = null;
+
+        e(true);
+        d(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (childFragmentManager != null) {
+            // Put the fragment manager saved when pausing back into Fragment's field "E"
+            try {
+                final Field f = Fragment.class.getDeclaredField("E");
+                f.setAccessible(true);
+                f.set(this, childFragmentManager);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.main_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        final String spinnerFragmentTag = a(R.string.spinner_tag);
+        // Looked up by tag first so that a recreated view reuses the existing spinner fragment
+        // instead of adding a second one.
+        spinnerFragment = (SpinnerFragment) m().a(spinnerFragmentTag);
+        if (spinnerFragment == null) {
+            spinnerFragment = new SpinnerFragment();
+            m().a().a(R.id.spinner_fragment, spinnerFragment, spinnerFragmentTag).a();
+            Log.i(logTag, "Commited fragment: " + spinnerFragmentTag);
+        }
+
+        pager = (ViewPager) view.findViewById(R.id.pager);
+        pagerAdapter = new NutrientPagerAdapter(l());
+        // After the view is recreated, the pager is refilled from the last loaded food.
+        if (adapter != null && foodDescription != null) {
+            pagerAdapter.setSource(adapter, foodDescription.getFatCaloriesPerGram());
+        }
+        pager.setAdapter(pagerAdapter);
+    }
+
+    @Override
+    public void u() {
+        // Captured before super.u() so onAttach can restore it later.
+        childFragmentManager = m();
+        super.u();
+        // Cancels a pending load and closes the dialog so neither outlives this call.
+        if (nutrientTask != null) {
+            nutrientTask.cancel(true);
+            nutrientTask = null;
+        }
+        dismissProgress();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // The listener is registered again on every call.
+        spinnerFragment.setListener(this);
+        // The progress dialog is shown again only if messages arrived while the food groups were
+        // still empty. Otherwise any pending text is cleared.
+        if (spinnerFragment.isFoodGroupEmpty()) {
+            if (title != null && message != null) {
+                showProgress();
+            }
+        } else {
+            message = null;
+            title = null;
+        }
+    }
+
+    @Override
+    public void onAbbrLoaded(AbbrDataAdapter abbrDataAdapter) {
+        // When o() returns true the pager is not touched, but the adapter is still recorded below.
+        if (!o()) {
+            // Relies on foodDescription having been set in onDescriptionSelected before the task
+            // ran.
+            pagerAdapter.setSource(abbrDataAdapter, foodDescription.getFatCaloriesPerGram());
+            pagerAdapter.c();
+            boolean selectFirst = false;
+            // Jumps to the first page only when a different food is loaded. A reload of the same
+            // food keeps the current page.
+            if (adapter == null) {
+                selectFirst = true;
+            } else if (!adapter.equals(abbrDataAdapter)) {
+                selectFirst = true;
+            }
+
+            if (selectFirst) {
+                pager.setCurrentItem(0);
+            }
+        }
+        this.adapter = abbrDataAdapter;
+        nutrientTask = null;
+    }
+    
+    @Override
+    public void onGroupsSelected(Set<IFoodGroup> groups) {
+        dismissProgress();
+        title = null;
+        message = null;
+    }
+
+    @Override
+    public void onQueriesChanged(String ... messages) {
+        // Uses a default title until a database-update message replaces it.
+        if (title == null) {
+            title = j().getString(R.string.initializing_nutrient_database_);
+        }
+        for (String msg : messages) {
+            // Locale.US keeps lowercasing the same on every device locale, so the substring checks
+            // behave the same everywhere.
+            String lower = msg.toLowerCase(Locale.US);
+            if (lower.contains("updat") && lower.contains("database")) {
+                title = msg;
+            }
+            // Each message replaces the last one, so the dialog ends up showing the final message.
+            message = msg;
+            showProgress();
+        }
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        // Cleared so the next showProgress builds a new dialog.
+        progressDialog = null;
+    }
+
+    private void showProgress() {
+        // The existing dialog is reused, and only its title and message are updated.
+        if (progressDialog == null) {
+            progressDialog = new NonCancelableDialog(j());
+            progressDialog.setIndeterminate(true);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        }
+        progressDialog.setTitle(title);
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String getLogTag() {
+        return logTag;
+    }
+
+    @Override
+    public void onDescriptionSelected(IFoodDescription foodDescription) {
+        // Stored before the task starts because onAbbrLoaded reads its fat calories per gram.
+        this.foodDescription = foodDescription;
+        // Any earlier load is cancelled before a new one starts, so only the latest selection is
+        // loaded.
+        if (nutrientTask != null) {
+            nutrientTask.cancel(true);
+        }
+        nutrientTask = new GetAbbrNutrientTask(j(), this);
+        nutrientTask.execute(this.foodDescription.getId());
+    }
+
+    @Override
+    public void onGroupSelected(IFoodGroup group) {
+        Log.i(logTag, "Selected group: " + group);
+    }
+}
