@@ -202,8 +202,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Gets only the food ids to remove from intake records, so no database is passed.
             Set<Integer> deletedFoodIntakes = DeleteFoodDatabaseParser.parse(null, version);
 
-            // Removes intake rows whose _id is in the set. It is skipped when there is no intake
-            // table or nothing to delete.
+            // Removes intake rows whose FoodID is in the set. It is skipped when there is no
+            // intake table or nothing to delete.
             if (hasFoodIntake && !deletedFoodIntakes.isEmpty()) {
                 deleteFoodIntakes(database, deletedFoodIntakes);
             }
@@ -256,6 +256,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         reportProgress("Updated Nutrient Database");
     }
 
+    /**
+     * Deletes the intake rows that record a deleted food: those whose FoodID is in the set.
+     */
     private void deleteFoodIntakes(SQLiteDatabase database, Set<Integer> deletedFoodIntakes) {
 
         StringBuilder builder = new StringBuilder();
@@ -263,10 +266,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         builder.append("DELETE FROM ");
         builder.append("FoodIntakeTable");
         builder.append(" WHERE ");
-        builder.append("_id");
+        builder.append("FoodID");
         builder.append(" = ?");
 
-        // One compiled statement is reused for every id, with its binding cleared between rows.
+        // One compiled statement is reused for every food id, with its binding cleared between
+        // ids, and closed after the last.
         SQLiteStatement delete = database.compileStatement(builder.toString());
 
         for (final Integer id : deletedFoodIntakes) {
@@ -280,6 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 throw exception;
             }
         }
+        delete.close();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FoodGroupDatabaseParser extends FoodGroupDescriptionFileParser {
      *
      * @param database database where the method should write to
      */
-    public static void importFoodGroups(SQLiteDatabase database) {
+    public static void parse(SQLiteDatabase database) {
         FoodGroupDatabaseParser parser = new FoodGroupDatabaseParser(database);
         parser.parse();
 
@@ -61,7 +61,7 @@ public class FoodGroupDatabaseParser extends FoodGroupDescriptionFileParser {
             // from carrying over to the next row.
             statement.clearBindings();
         } catch (SQLException e) {
-            // importFoodGroups closes the statement only after parse returns normally, so it is
+            // The static parse closes the statement only after parsing returns normally, so it is
             // closed here before the exception is rethrown.
             statement.close();
             throw e;

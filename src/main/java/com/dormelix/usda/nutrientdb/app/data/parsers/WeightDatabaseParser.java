@@ -13,7 +13,7 @@ public class WeightDatabaseParser extends WeightFileParser {
 
     private final SQLiteStatement statement;
 
-    public static void importWeights(SQLiteDatabase database) {
+    public static void parse(SQLiteDatabase database) {
         WeightDatabaseParser parser = new WeightDatabaseParser(database);
         parser.parse();
 
@@ -49,15 +49,7 @@ public class WeightDatabaseParser extends WeightFileParser {
         // while building the Weight is not caught here.
         Weight weight = new Weight(row);
         try {
-            // Positions 1 to 7 must match the column order in createStatement. _id receives the
-            // databank number.
-            statement.bindLong(1, weight.getDatabankNumber());
-            statement.bindLong(2, weight.getSequenceNumber());
-            statement.bindDouble(3, weight.getUnitModifier());
-            statement.bindString(4, weight.getDescription());
-            statement.bindDouble(5, weight.getWeightInGrams());
-            statement.bindLong(6, weight.getNumDataPoints());
-            statement.bindDouble(7, weight.getStdDeviation());
+            bindWeight(statement, weight);
 
             statement.execute();
             statement.clearBindings();
@@ -70,19 +62,33 @@ public class WeightDatabaseParser extends WeightFileParser {
     }
 
     /**
-     * The order of these columns sets the bind indexes used in parseRow.
+     * Binds a weight at positions 1 to 7, in the column order of createStatement. _id receives
+     * the databank number. ChangeWeightDatabaseParser's update sets the columns in the same order.
      */
-    private static SQLiteStatement createStatement(SQLiteDatabase database) {
-        String[] columns = new String[] {
-                "_id",
-                "Sequence",
-                "Amount",
-                "MeasurementDesc",
-                "GramWeight",
-                "NumberOfDataPoints",
-                "StdDevCol"
-        };
+    static void bindWeight(SQLiteStatement statement, Weight weight) {
+        statement.bindLong(1, weight.getDatabankNumber());
+        statement.bindLong(2, weight.getSequenceNumber());
+        statement.bindDouble(3, weight.getUnitModifier());
+        statement.bindString(4, weight.getDescription());
+        statement.bindDouble(5, weight.getWeightInGrams());
+        statement.bindLong(6, weight.getNumDataPoints());
+        statement.bindDouble(7, weight.getStdDeviation());
+    }
 
-        return DatabaseHelper.createInsertStatement(database, "Weights", columns);
+    /**
+     * The order of these columns sets the bind indexes used in bindWeight.
+     */
+    static final String[] COLUMNS = new String[] {
+            "_id",
+            "Sequence",
+            "Amount",
+            "MeasurementDesc",
+            "GramWeight",
+            "NumberOfDataPoints",
+            "StdDevCol"
+    };
+
+    private static SQLiteStatement createStatement(SQLiteDatabase database) {
+        return DatabaseHelper.createInsertStatement(database, "Weights", COLUMNS);
     }
 }
