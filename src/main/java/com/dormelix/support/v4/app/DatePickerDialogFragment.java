@@ -61,24 +61,24 @@ public class DatePickerDialogFragment extends DialogFragment implements
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The dialog starts at the calendar's date and reports picks back to onDateSet on this
 		// fragment.
-		return new DatePickerDialog(j(), this,
+		return new DatePickerDialog(getActivity(), this,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
-		// This key must match the one read back in h.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This key must match the one read back in onViewStateRestored.
 		outState.putLong("time-in-millis", calendar.getTimeInMillis());
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			// A bundle without the key falls back to now; a null bundle keeps the date set in the

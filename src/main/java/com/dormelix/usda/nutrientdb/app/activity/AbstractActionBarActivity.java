@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
  * toggle and ad banner. Subclasses must call super.onCreate first, because the protected getters
  * return null until it has run.
  */
-public class AbstractActionBarActivity extends ag {
+public class AbstractActionBarActivity extends AppCompatActivity {
 	
 	private ListView drawerList;
 	private DrawerLayout drawerLayout;
@@ -30,7 +30,7 @@ public class AbstractActionBarActivity extends ag {
 
 		// Setup toolbar
 		Toolbar toolbar = (Toolbar)findViewById(R.id.my_toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		// Setup navigation drawer
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
@@ -45,9 +45,9 @@ public class AbstractActionBarActivity extends ag {
 		// load ad
 		adView = (AdView)findViewById(R.id.adView);
 		
-		ActionBar actionBar = g();
-		actionBar.a(true);
-		actionBar.b(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		Utils.loadAd(adView);
 	}
@@ -82,7 +82,7 @@ public class AbstractActionBarActivity extends ag {
 		super.onPostCreate(savedInstanceState);
 		
 		// Sync the toggle state after onRestoreInstanceState() has occurred
-		getDrawerToggle().a();
+		getDrawerToggle().syncState();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class AbstractActionBarActivity extends ag {
 		super.onConfigurationChanged(newConfig);
 		
 		// Pass any configuration change to the drawer toggle
-		getDrawerToggle().a(newConfig);
+		getDrawerToggle().onConfigurationChanged(newConfig);
 	}
 	
 	/**

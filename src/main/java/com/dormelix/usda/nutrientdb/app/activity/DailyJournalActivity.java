@@ -16,18 +16,18 @@ public class DailyJournalActivity extends AbstractActionBarActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      getDrawerToggle().a(false);
-      getDrawerLayout().a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
+      getDrawerToggle().setDrawerIndicatorEnabled(false);
+      getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
 
-      final FragmentManager fm = f();
+      final FragmentManager fm = getSupportFragmentManager();
       // The fragment is only added while nothing is registered under "DAILY_JOURNAL", so a
       // recreated activity keeps the restored fragment instead of stacking a second one.
-      if (fm.a("DAILY_JOURNAL") == null) {
-         final FragmentTransaction ft = fm.a();
-         ft.a(R.id.content_frame, 
+      if (fm.findFragmentByTag("DAILY_JOURNAL") == null) {
+         final FragmentTransaction ft = fm.beginTransaction();
+         ft.add(R.id.content_frame, 
                new TrackedFoodListFragment(),
                "DAILY_JOURNAL");
-         ft.a();
+         ft.commit();
       }
    }
 
@@ -35,7 +35,7 @@ public class DailyJournalActivity extends AbstractActionBarActivity {
    public boolean onOptionsItemSelected(MenuItem item) {
       // The drawer toggle gets the item first. Search then starts platform search, and anything
       // else goes to the superclass.
-      if (getDrawerToggle().a(item)) {
+      if (getDrawerToggle().onOptionsItemSelected(item)) {
          return true;
       }
       

@@ -40,8 +40,8 @@ public class EditJournalActivity extends AbstractActionBarActivity implements De
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      getDrawerToggle().a(false);
-      getDrawerLayout().a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
+      getDrawerToggle().setDrawerIndicatorEnabled(false);
+      getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
 
       // Only a fresh start reads the intent. After recreation the fragment is taken back by its
       // tag instead of being added again.
@@ -55,14 +55,14 @@ public class EditJournalActivity extends AbstractActionBarActivity implements De
          dataMap = new TreeMap<String, List<TrackedFoodData>>(data);
 
          intakeFragment = EditTrackedIntakeFragment.newInstance(dataMap);
-         f().a().a(
+         getSupportFragmentManager().beginTransaction().add(
                R.id.content_frame, 
                intakeFragment,
-               fragmentTag).a();
+               fragmentTag).commit();
       } 
       else {
          intakeFragment = (EditTrackedIntakeFragment)
-               f().a(fragmentTag);
+               getSupportFragmentManager().findFragmentByTag(fragmentTag);
       }
    }
 
@@ -88,7 +88,7 @@ public class EditJournalActivity extends AbstractActionBarActivity implements De
    @Override
    public boolean onOptionsItemSelected(final MenuItem item) {
       boolean handled = true;
-      if (!g().d()) {
+      if (!getSupportActionBar().isShowing()) {
          handled = super.onOptionsItemSelected(item);
       } 
       else {

@@ -47,21 +47,21 @@ public class MainActivity extends AbstractActionBarActivity {
                Log.d(TAG, "Daily journal selected");
             }
 
-            getDrawerLayout().i(getDrawerList());
-            getDrawerToggle().a(false);
+            getDrawerLayout().closeDrawer(getDrawerList());
+            getDrawerToggle().setDrawerIndicatorEnabled(false);
          }
       });
 
       // Instantiate the fragment showing the home screen
-      final FragmentManager fm = f();
+      final FragmentManager fm = getSupportFragmentManager();
       // The fragment is only added while nothing is registered under "HOME", so recreation keeps
       // the restored fragment.
-      if (fm.a("HOME") == null) {
-         final FragmentTransaction ft = fm.a();
-         ft.a(R.id.content_frame, 
+      if (fm.findFragmentByTag("HOME") == null) {
+         final FragmentTransaction ft = fm.beginTransaction();
+         ft.add(R.id.content_frame, 
                new MainFragment(),
                "HOME");
-         ft.a();
+         ft.commit();
       }
    }
 
@@ -79,12 +79,12 @@ public class MainActivity extends AbstractActionBarActivity {
 
       // This runs on every resume, after the drawer click handler has passed false to the same
       // call.
-      getDrawerToggle().a(true);
+      getDrawerToggle().setDrawerIndicatorEnabled(true);
    }
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      if (getDrawerToggle().a(item)) {
+      if (getDrawerToggle().onOptionsItemSelected(item)) {
          return true;
       }
 

@@ -26,8 +26,8 @@ public class SearchActivity extends AbstractActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Disable the drawer indicator and keep the navigation drawer locked closed
-		getDrawerToggle().a(false);
-		getDrawerLayout().a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
+		getDrawerToggle().setDrawerIndicatorEnabled(false);
+		getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class SearchActivity extends AbstractActionBarActivity {
 		
 		// This is skipped when content_frame already holds a fragment, so a restarted or restored
 		// activity does not rerun the search.
-		if (f().a(R.id.content_frame) == null)
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null)
 			handleIntent(getIntent());
 	}
 
@@ -63,7 +63,7 @@ public class SearchActivity extends AbstractActionBarActivity {
 			break;
 		}
 		default:
-			if (getDrawerToggle().a(item))
+			if (getDrawerToggle().onOptionsItemSelected(item))
 				break;
 			handled = super.onOptionsItemSelected(item);
 		}
@@ -89,20 +89,20 @@ public class SearchActivity extends AbstractActionBarActivity {
 
 			// POP_BACK_STACK_INCLUSIVE also removes the ITEM_DISPLAYED_TAG entry itself, not only
 			// the entries above it.
-			f().a(
+			getSupportFragmentManager().popBackStack(
 					SearchFoodFragment.ITEM_DISPLAYED_TAG, 
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-			FragmentTransaction ft = f().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 			// Drop any existing search fragment before adding the new one
-			Fragment frag = f().a(searchFragmentTag);
+			Fragment frag = getSupportFragmentManager().findFragmentByTag(searchFragmentTag);
 			if (frag != null)
-				ft.a(frag);
+				ft.remove(frag);
 
 			// Each query gets a new fragment built from that query string.
-			ft.a(R.id.content_frame, SearchFoodFragment.newInstance(query), searchFragmentTag);
-			ft.a();
+			ft.add(R.id.content_frame, SearchFoodFragment.newInstance(query), searchFragmentTag);
+			ft.commit();
 		}
 		else {
 			// Other actions are only logged, and content_frame is left as it was.

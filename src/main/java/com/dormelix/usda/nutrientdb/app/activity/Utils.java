@@ -35,17 +35,17 @@ public class Utils {
     * rebuilds the parent chain as a new back stack.
     */
    public static void navigateUp(Activity activity) {
-      final Intent upIntent = NavUtils.a(activity);
-      if (NavUtils.a(activity, upIntent)) {
+      final Intent upIntent = NavUtils.getParentActivityIntent(activity);
+      if (NavUtils.shouldUpRecreateTask(activity, upIntent)) {
          // This activity is NOT part of this app's task, so create a new task
          // when navigating up, with a synthesized back stack.
-         TaskStackBuilder.a((Context)activity)
+         TaskStackBuilder.create((Context)activity)
          // Add all of this activity's parents to the back stack
-         .b(upIntent)
+         .addNextIntentWithParentStack(upIntent)
          // Navigate up to the closest parent
-         .a();
+         .startActivities();
       } else {
-         NavUtils.b(activity, upIntent);
+         NavUtils.navigateUpTo(activity, upIntent);
       }
    }
    

@@ -1,7 +1,7 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
-import android.support.v4.app.al;
-import android.support.v7.app.ag;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,17 +32,17 @@ final class DailyJournalRecyclerViewAdapter$DateOnClickListener implements
 	@Override
 	public void onClick(View view) {
 		final TextView text = (TextView) view;
-		// The cast fails unless the view's context is an ag.
-		final al transaction = ((ag) view
-				.getContext()).f().a();
+		// The cast fails unless the view's context is an AppCompatActivity.
+		final FragmentTransaction transaction = ((AppCompatActivity) view
+				.getContext()).getSupportFragmentManager().beginTransaction();
 		// This text is the map key set in bindViewHolder. A text that is not a key passes null
 		// foods to the fragment.
 		final String dateString = text.getText().toString();
 		// Whatever occupies content_frame is replaced by a fragment for the clicked date.
-		transaction.b(R.id.content_frame,
+		transaction.replace(R.id.content_frame,
 						DailyJournalFragment.newInstance(dateString,
 								adapter.foodsByDate.get(dateString)))
-				.a((String) null).a();
+				.addToBackStack((String) null).commit();
 	}
 
 }

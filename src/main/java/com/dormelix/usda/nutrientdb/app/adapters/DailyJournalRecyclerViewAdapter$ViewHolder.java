@@ -1,13 +1,13 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 /**
- * A {@link eo} responsible for displaying a given
+ * A {@link RecyclerView.ViewHolder} responsible for displaying a given
  * date's worth of food.
  */
-public class DailyJournalRecyclerViewAdapter$ViewHolder extends eo {
+public class DailyJournalRecyclerViewAdapter$ViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * This is the item's root view. The adapter stores the date as its text and that date's foods
 	 * as its tag.

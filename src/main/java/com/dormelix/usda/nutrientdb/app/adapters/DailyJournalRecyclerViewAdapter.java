@@ -1,7 +1,6 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
-import android.support.v7.widget.dp;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +16,7 @@ import java.util.TreeMap;
 /**
  * RecyclerView adapter to display journal dates.
  */
-public class DailyJournalRecyclerViewAdapter extends dp {
+public class DailyJournalRecyclerViewAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Keys are date strings ordered by TrackedFoodDataComparator, newest first. Two keys that
@@ -67,21 +66,21 @@ public class DailyJournalRecyclerViewAdapter extends dp {
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v7.widget.dp#a()
+	 * @see android.support.v7.widget.RecyclerView.Adapter#getItemCount()
 	 */
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// One item per date key.
 		return this.foodsByDate.keySet().size();
 	}
 
 	@Override
-	public eo a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createDateViewHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(eo viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		bindViewHolder((DailyJournalRecyclerViewAdapter$ViewHolder) viewHolder, position);
 	}
 
@@ -106,7 +105,7 @@ public class DailyJournalRecyclerViewAdapter extends dp {
 	/**
 	 * Creates a new {@link TextView}.
 	 */
-	public DailyJournalRecyclerViewAdapter$ViewHolder createViewHolder(
+	public DailyJournalRecyclerViewAdapter$ViewHolder createDateViewHolder(
 			ViewGroup parent, int viewType) {
 		// The layout root must be a TextView, since it is cast and used as the whole item view.
 		final TextView dateText = (TextView) LayoutInflater.from(

@@ -1,6 +1,6 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
-import android.support.v7.widget.di;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.dormelix.usda.nutrientdb.app.activity.R;
@@ -8,7 +8,7 @@ import com.dormelix.usda.nutrientdb.app.activity.R;
 /**
  * Handles clicks in the selection_popup menu opened from the action mode's overflow item.
  */
-class EditTrackedFoodAdapter$1$1$1 implements di {
+class EditTrackedFoodAdapter$1$1$1 implements PopupMenu.OnMenuItemClickListener {
 	final EditTrackedFoodAdapter$1$1 callback;
 
 	EditTrackedFoodAdapter$1$1$1(
@@ -19,10 +19,10 @@ class EditTrackedFoodAdapter$1$1$1 implements di {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v7.widget.di#a(android.view.MenuItem)
+	 * @see android.support.v7.widget.PopupMenu.OnMenuItemClickListener#onMenuItemClick(android.view.MenuItem)
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.select_all:

@@ -1,6 +1,6 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.PopupMenu;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,7 +43,7 @@ class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
 		// Cleared first, so checkbox callbacks fired by the refresh below neither call finish()
 		// again nor act on a stale mode.
 		listener.adapter.actionMode = null;
-		listener.adapter.activity.g().b();
+		listener.adapter.activity.getSupportActionBar().show();
 		// However the mode ends, the whole selection is dropped.
 		listener.adapter.selectedDates.clear();
 		listener.adapter.notifyDataSetChanged();
@@ -59,8 +59,8 @@ class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		mode.getMenuInflater().inflate(R.menu.contextual_edit, menu);
-		// Paired with the g().b() call in onDestroyActionMode.
-		listener.adapter.activity.g().c();
+		// Paired with the getSupportActionBar().show() call in onDestroyActionMode.
+		listener.adapter.activity.getSupportActionBar().hide();
 		return true;
 	}
 
@@ -83,11 +83,11 @@ class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
 			// EditTrackedFoodAdapter$1$1$1.
 			final View view = listener.adapter.activity
 					.findViewById(R.id.context_overflow);
-			final dg menu = new dg(
+			final PopupMenu menu = new PopupMenu(
 					listener.adapter.activity, view);
-			menu.a(R.menu.selection_popup);
-			menu.a(new EditTrackedFoodAdapter$1$1$1(this));
-			menu.b();
+			menu.inflate(R.menu.selection_popup);
+			menu.setOnMenuItemClickListener(new EditTrackedFoodAdapter$1$1$1(this));
+			menu.show();
 			break;
 		default:
 			// Unknown items are reported as unhandled.

@@ -41,7 +41,7 @@ public class FoodAdapter extends ArrayAdapter<IFoodDescription> {
 			}
 			// The closed spinner shows the short description.
 			final IFoodDescription currentItem = getItem(position);
-			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getShortDescription());
+			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getShortDesc());
 			return result;
 		} else {
 			return convertView;
@@ -64,7 +64,7 @@ public class FoodAdapter extends ArrayAdapter<IFoodDescription> {
 			}
 			// The drop-down list shows the long description for the same item.
 			final IFoodDescription currentItem = getItem(position);
-			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getLongDescription());
+			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getLongDesc());
 			return result;
 		} else {
 			return convertView;

@@ -39,7 +39,7 @@ public class FoodGroupAdapter extends ArrayAdapter<IFoodGroup> {
 			}
 			// The closed spinner and the drop-down list both show the same description.
 			final IFoodGroup currentItem = getItem(position);
-			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getDescription());
+			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getName());
 			return result;
 		} else {
 			return convertView;
@@ -58,7 +58,7 @@ public class FoodGroupAdapter extends ArrayAdapter<IFoodGroup> {
 						parent, false);
 			}
 			final IFoodGroup currentItem = getItem(position);
-			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getDescription());
+			((TextView) result.findViewById(R.id.spinnerText)).setText(currentItem.getName());
 			return result;
 		} else {
 			return convertView;

@@ -2,8 +2,8 @@ package com.dormelix.usda.nutrientdb.app.adapters;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentActivity;
 
 import com.dormelix.usda.nutrientdb.app.activity.R;
 import com.dormelix.usda.nutrientdb.app.data.MealType;
@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * {@link ak} implementation designed to hold
+ * {@link FragmentStatePagerAdapter} implementation designed to hold
  * a "summary" {@link FoodViewHolderFragment}, along with a separate fragment
  * for each (food) {@link MealType}.
  */
-public class FoodViewPagerAdapter extends ak {
+public class FoodViewPagerAdapter extends FragmentStatePagerAdapter {
 	private final Resources resources;
 	
 	/**
@@ -31,23 +31,23 @@ public class FoodViewPagerAdapter extends ak {
 
 	/**
 	 * Constructs the instance.
-	 * @param r the associated {@link r}.
+	 * @param r the associated {@link FragmentActivity}.
 	 * 
 	 * @param mealFoods the underlying {@link Map} populating the data (as
 	 * described by the {@code mealFoods} member field).
 	 */
-	public FoodViewPagerAdapter(r r, Map<Integer, List<TrackedFoodData>> mealFoods){
-		super(r.f());
+	public FoodViewPagerAdapter(FragmentActivity r, Map<Integer, List<TrackedFoodData>> mealFoods){
+		super(r.getSupportFragmentManager());
 		this.resources = r.getResources();
-		// Held by reference; a() reads it on every call.
+		// Held by reference; getItem() reads it on every call.
 		this.mealFoods = mealFoods;
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#a(int)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getItem(int)
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A fresh list for each page, so fragments never share the map's lists.
 		final List<TrackedFoodData> targetList = new ArrayList<TrackedFoodData>();
 		if (position == 0) {
@@ -63,36 +63,36 @@ public class FoodViewPagerAdapter extends ak {
 				targetList.addAll(mealFoods.get(mealTypeIndex));
 			}
 		}
-		return FoodViewHolderFragment.newInstance(b(position), targetList);
+		return FoodViewHolderFragment.newInstance(getPageTitle(position), targetList);
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#a(java.lang.Object)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getItemPosition(java.lang.Object)
 	 */
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		//Always force the underlying items to be reloaded (POSITION_NONE).
 		return -2;
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#b(int)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getPageTitle(int)
 	 */
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		if (position == 0) {
 			return resources.getString(R.string.summary);
 		} else {
-			// The position must be below b(); page 0 is handled by the branch above.
-			return MealType.values()[position - 1].getDisplayName();
+			// The position must be below getCount(); page 0 is handled by the branch above.
+			return MealType.values()[position - 1].getLabel();
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#b()
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getCount()
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		//Add additional offset for "Summary" item
 		return MealType.values().length + 1;
 	}

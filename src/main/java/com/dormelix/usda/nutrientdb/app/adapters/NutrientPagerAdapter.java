@@ -1,8 +1,8 @@
 package com.dormelix.usda.nutrientdb.app.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.dormelix.usda.nutrientdb.IWeight;
 import com.dormelix.usda.nutrientdb.app.data.AbbrDataAdapter;
@@ -12,10 +12,10 @@ import com.dormelix.usda.nutrientdb.app.fragment.FoodViewFragment;
 import java.util.ArrayList;
 
 /**
- * The {@link ak} responsible for generating the
+ * The {@link FragmentStatePagerAdapter} responsible for generating the
  * {@link FoodViewFragment} instances, one for each matched {@link IWeight}.
  */
-public class NutrientPagerAdapter extends ak {
+public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	private IWeight[] weights;
 
 	private float amount;
@@ -25,10 +25,10 @@ public class NutrientPagerAdapter extends ak {
 	/**
 	 * Creates a new instance without a source and a default amount value.
 	 * 
-	 * @param fm the {@link y} to manage the source
+	 * @param fm the {@link FragmentManager} to manage the source
 	 * {@link Fragment}s.
 	 */
-	public NutrientPagerAdapter(y fm) {
+	public NutrientPagerAdapter(FragmentManager fm) {
 		// With no source, the only page is REFERENCE_WEIGHT.
 		this(fm, null, 9.0f);
 	}
@@ -36,50 +36,50 @@ public class NutrientPagerAdapter extends ak {
 	/**
 	 * Creates a new instance.
 	 * 
-	 * @param fm the {@link y} to manage the source
+	 * @param fm the {@link FragmentManager} to manage the source
 	 * {@link Fragment}s.
 	 * @param abbrDataAdapter the currently selected {@link AbbrDataAdapter} to
 	 * provide the {@link AbbrDataAdapter} description.
 	 * @param amount the amount of the food described by the
 	 * {@link AbbrDataAdapter} of which to display the various weights.
 	 */
-	public NutrientPagerAdapter(y fm,
+	public NutrientPagerAdapter(FragmentManager fm,
 			AbbrDataAdapter abbrDataAdapter, float amount) {
 		super(fm);
 		setSource(abbrDataAdapter, amount);
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#b(int)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getPageTitle(int)
 	 */
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Positions run from 0 to weights.length - 1, and the last one is always REFERENCE_WEIGHT.
 		return weights[position].getDescription();
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#a(int)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getItem(int)
 	 */
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return FoodViewFragment.newInstance(abbrDataAdapter,
 				weights[i], amount);
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#b()
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getCount()
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return weights.length;
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.ak#a(java.lang.Object)
+	 * @see android.support.v4.app.FragmentStatePagerAdapter#getItemPosition(java.lang.Object)
 	 */
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		//Always force the underlying items to be reloaded (POSITION_NONE).
 		return -2;
 	}
@@ -94,7 +94,7 @@ public class NutrientPagerAdapter extends ak {
 	 */
 	public void setSource(
 			AbbrDataAdapter abbrDataAdapter, float amount) {
-		// All three fields change together, and a() builds fragments from whichever values are
+		// All three fields change together, and getItem() builds fragments from whichever values are
 		// current.
 		this.abbrDataAdapter = abbrDataAdapter;
 		this.amount = amount;

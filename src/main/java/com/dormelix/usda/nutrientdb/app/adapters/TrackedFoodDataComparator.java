@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * {@link Comparator} for {@link TrackedFoodData} dates of the format
- * {@link TrackIntakeDialogFragment#FOOD_TRACKED_DATE_FORMAT}. The comparison
+ * {@link TrackIntakeDialogFragment#dateFormat}. The comparison
  * reverses the compareTo operation in order to show more recent dates first.
  */
 public class TrackedFoodDataComparator implements Comparator<Object> {
@@ -33,7 +33,7 @@ public class TrackedFoodDataComparator implements Comparator<Object> {
 	 *         negative if {@code lhs} should be listed before {@code rhs}.
 	 */
 	public int compareDates(String lhs, String rhs) {
-		final DateFormat dateFormat = TrackIntakeDialogFragment.FOOD_TRACKED_DATE_FORMAT;
+		final DateFormat dateFormat = TrackIntakeDialogFragment.dateFormat;
 		int result;
 		try {
 			final Date lhsDate = dateFormat.parse(lhs);

@@ -83,7 +83,7 @@ public class AbbrDataAdapter implements Serializable {
 
         this.sodium = new AbbrNutrient("Sodium", DatabaseHelper.getFloatColumn(cursor, "Sodium"), "mg");
         this.potassium = new AbbrNutrient("Potassium", DatabaseHelper.getFloatColumn(cursor, "Potassium"), "mg");
-        this.carbohydrate = new AbbrNutrient("Total Charbohydrate", DatabaseHelper.getFloatColumn(cursor, "Carbohydrate"), "g");
+        this.carbohydrate = new AbbrNutrient("Total Carbohydrate", DatabaseHelper.getFloatColumn(cursor, "Carbohydrate"), "g");
         this.dietaryFiber = new AbbrNutrient("Dietary Fiber", DatabaseHelper.getFloatColumn(cursor, "TotalFiber"), "g");
         this.protein = new AbbrNutrient("Protein", DatabaseHelper.getFloatColumn(cursor, "Protein"), "g");
 

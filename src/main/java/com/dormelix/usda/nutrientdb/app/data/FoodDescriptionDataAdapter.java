@@ -27,7 +27,7 @@ public class FoodDescriptionDataAdapter implements IFoodDescription {
     }
 
     @Override
-    public int getId() {
+    public int getDatabankNum() {
         return itemId;
     }
 
@@ -35,22 +35,22 @@ public class FoodDescriptionDataAdapter implements IFoodDescription {
      * Always 0, not the row's FoodGroupID.
      */
     @Override
-    public int getGroupId() {
+    public int getFoodGroupCode() {
         return 0;
     }
 
     @Override
-    public String getLongDescription() {
+    public String getLongDesc() {
         return longDescription;
     }
 
     @Override
-    public String getShortDescription() {
+    public String getShortDesc() {
         return shortDescription;
     }
 
     @Override
-    public String getComName() {
+    public String getCommonName() {
         return null;
     }
 
@@ -65,37 +65,37 @@ public class FoodDescriptionDataAdapter implements IFoodDescription {
     }
 
     @Override
-    public String getRefuseDescription() {
+    public String getRefuseDesc() {
         return null;
     }
 
     @Override
-    public int getSurvey() {
-        return 0;
-    }
-
-    @Override
-    public String getRefuseSource() {
+    public String getSurvey() {
         return null;
     }
 
     @Override
-    public float getProteinFactor() {
+    public int getRefuse() {
         return 0;
     }
 
     @Override
-    public float getCarbohydrateFactor() {
+    public float getCaloriesFromProteinFac() {
         return 0;
     }
 
     @Override
-    public float getFatFactor() {
+    public float getCaloriesFromCarbFac() {
+        return 0;
+    }
+
+    @Override
+    public float getCaloriesFromFatFac() {
         return fatFactor;
     }
 
     @Override
-    public float getNitrogenFactor() {
+    public float getNitrogenToProteinFac() {
         return 0;
     }
 

@@ -61,13 +61,13 @@ final class DailyJournalFragment$PopulateViewPagerAdapter extends AsyncTask<Trac
     }
 
     protected void displayPages(Map<Integer, List<TrackedFoodData>> foodPages) {
-        // Clears the fragment's handle first so a later e() does not cancel a task that has
+        // Clears the fragment's handle first so a later onStop() does not cancel a task that has
         // already completed.
         fragment.populateTask = null;
 
         fragment.viewPager.setAdapter(
                 new FoodViewPagerAdapter(fragment.getActivity(), foodPages));
 
-        fragment.viewPager.getAdapter().c();
+        fragment.viewPager.getAdapter().notifyDataSetChanged();
     }
 }

@@ -56,8 +56,8 @@ public class DailyJournalFragment extends FragmentDebug {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         TrackedFoodData[] foodArray = (TrackedFoodData[]) getArguments().getSerializable("FOODS");
 
@@ -68,14 +68,14 @@ public class DailyJournalFragment extends FragmentDebug {
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         // The null check covers a task that already finished and cleared this field. Resetting to
-        // null lets the next d() start a new task.
+        // null lets the next onStart() start a new task.
         if (populateTask != null)
             populateTask.cancel(true);
         populateTask = null;
 
-        super.e();
+        super.onStop();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class EditTrackedIntakeFragment extends ListFragmentDebug {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        a().setAdapter(adapter);
-        a(true);
+        getListView().setAdapter(adapter);
+        setListShown(true);
     }
 
     /**

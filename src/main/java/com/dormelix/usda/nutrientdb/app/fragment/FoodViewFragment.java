@@ -48,7 +48,7 @@ public class FoodViewFragment extends Fragment {
      * </ul>
      */
     public FoodViewFragment() {
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     public static FoodViewFragment newInstance(AbbrDataAdapter adapter,
@@ -66,8 +66,8 @@ public class FoodViewFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -113,18 +113,18 @@ public class FoodViewFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // weight is never null here. It starts as REFERENCE_WEIGHT and is replaced only by a
         // non-null argument.
-        viewHolder.bind(adapter, weight.getWeightInGrams(), k());
+        viewHolder.bind(adapter, weight.getWeightInGrams(), getResources());
         getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         MenuItem item = menu.findItem(R.id.add_food);
         if (item != null) {
@@ -133,9 +133,9 @@ public class FoodViewFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        if (!q()) {
-            return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (!isVisible()) {
+            return super.onOptionsItemSelected(item);
         }
 
         int itemId = item.getItemId();
@@ -146,16 +146,16 @@ public class FoodViewFragment extends Fragment {
                 // as handled only when there is an adapter.
                 return adapter != null;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         if (trackIntakeDialog != null) {
-            trackIntakeDialog.a();
+            trackIntakeDialog.dismiss();
         }
 
         if (menu != null) {
@@ -167,7 +167,7 @@ public class FoodViewFragment extends Fragment {
         // Without a food there is nothing to track, so a short toast replaces the dialog.
         if (adapter != null) {
             trackIntakeDialog = TrackIntakeDialogFragment.newInstance(adapter);
-            trackIntakeDialog.a(l(), "TrackIntakeDialog");
+            trackIntakeDialog.show(getFragmentManager(), "TrackIntakeDialog");
 
         } else {
             Toast.makeText(getActivity(), R.string.no_item_in_view, Toast.LENGTH_SHORT).show();

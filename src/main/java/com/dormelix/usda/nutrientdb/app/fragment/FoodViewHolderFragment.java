@@ -35,10 +35,10 @@ public class FoodViewHolderFragment extends FragmentDebug {
         final FoodViewHolderFragment foodListFragment = new FoodViewHolderFragment();
 
         final Bundle args = new Bundle();
-        // This key must match the one read back in d().
+        // This key must match the one read back in onStart().
         args.putSerializable("FOOD_DATA", items.toArray(new TrackedFoodData[0]));
         args.putString("MEAL_TYPE", title.toString());
-        foodListFragment.g(args);
+        foodListFragment.setArguments(args);
 
         return foodListFragment;
     }
@@ -59,9 +59,9 @@ public class FoodViewHolderFragment extends FragmentDebug {
     }
 
     @Override
-    public void d() {
-        super.d();
-        final Bundle args = h();
+    public void onStart() {
+        super.onStart();
+        final Bundle args = getArguments();
         // Assumes the array is always present, because newInstance always stores it.
         final TrackedFoodData[] items = (TrackedFoodData[]) args.getSerializable("FOOD_DATA");
         final int size = items.length;
@@ -69,7 +69,7 @@ public class FoodViewHolderFragment extends FragmentDebug {
             for (TrackedFoodData item : items) {
                 // Inflated without attaching and then added by hand, so the parent's layout params
                 // apply and each row is added exactly once.
-                final View trackedFoodLayoutItem = j().getLayoutInflater().inflate(R.layout.tracked_food_item, trackedFoodLayout, false);
+                final View trackedFoodLayoutItem = getActivity().getLayoutInflater().inflate(R.layout.tracked_food_item, trackedFoodLayout, false);
                 trackedFoodLayout.addView(trackedFoodLayoutItem);
                 final TextView foodNameView = (TextView) trackedFoodLayoutItem.findViewById(R.id.tracked_food_name);
                 foodNameView.setText(item.getAdapter().getShortDescription());
@@ -79,15 +79,15 @@ public class FoodViewHolderFragment extends FragmentDebug {
                 Log.e(getLogTag(), "" + item.getGramWeight());
             }
             // Only reached with at least one food, which bindTrackedFoods requires.
-            foodViewHolder.bindTrackedFoods(Arrays.asList(items), k());
+            foodViewHolder.bindTrackedFoods(Arrays.asList(items), getResources());
         } else {
-            final View foodItemRef = s().findViewById(R.id.tracked_food_list_item_ref);
+            final View foodItemRef = getView().findViewById(R.id.tracked_food_list_item_ref);
             foodItemRef.setVisibility(View.GONE);
-            final TextView noAddedFoods = (TextView) s().findViewById(R.id.no_food_items_text_view);
+            final TextView noAddedFoods = (TextView) getView().findViewById(R.id.no_food_items_text_view);
             noAddedFoods.setVisibility(View.VISIBLE);
             // Falls back to "unknown" when no meal title was stored.
-            final String meal = h().getString("MEAL_TYPE", "unknown").toLowerCase(Locale.US);
-            final String noFoodsAddedText = k().getString(R.string.no_food_items_added, meal);
+            final String meal = getArguments().getString("MEAL_TYPE", "unknown").toLowerCase(Locale.US);
+            final String noFoodsAddedText = getResources().getString(R.string.no_food_items_added, meal);
             noAddedFoods.setText(noFoodsAddedText);
         }
     }

@@ -22,7 +22,7 @@ public class FoodViewPagerFragment extends Fragment {
         // The key is the class's simple name, and onCreateView must read it back with the same
         // key.
         args.putSerializable(FoodSearchData.class.getSimpleName(), foodSearchData);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -36,14 +36,14 @@ public class FoodViewPagerFragment extends Fragment {
         pager = (ViewPager) view.findViewById(R.id.pager);
         // The pager gets an empty adapter first, so it has one even without arguments or food
         // data.
-        final NutrientPagerAdapter pagerAdapter = new NutrientPagerAdapter(l());
+        final NutrientPagerAdapter pagerAdapter = new NutrientPagerAdapter(getFragmentManager());
         pager.setAdapter(pagerAdapter);
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             FoodSearchData foodSearchData = (FoodSearchData) args.getSerializable(FoodSearchData.class.getSimpleName());
             if (foodSearchData != null) {
                 // Replaced by an adapter with the food's data, at 9 calories per gram of fat.
-                pager.setAdapter(new NutrientPagerAdapter(l(), foodSearchData.getAbbrData(), 9.0f));
+                pager.setAdapter(new NutrientPagerAdapter(getFragmentManager(), foodSearchData.getAbbrData(), 9.0f));
                 final TextView description = (TextView) view.findViewById(R.id.foodDescription);
                 description.setText(foodSearchData.getDescription());
             }

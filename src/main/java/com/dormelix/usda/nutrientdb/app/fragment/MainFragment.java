@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class MainFragment
 
     private GetAbbrNutrientTask nutrientTask;
 
-    private y childFragmentManager;
+    private FragmentManager childFragmentManager;
 
     public MainFragment() {
         title = null;
@@ -59,8 +59,8 @@ public class MainFragment
 
         foodDescription = null;
 
-        e(true);
-        d(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -88,30 +88,30 @@ public class MainFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final String spinnerFragmentTag = a(R.string.spinner_tag);
+        final String spinnerFragmentTag = getString(R.string.spinner_tag);
         // Looked up by tag first so that a recreated view reuses the existing spinner fragment
         // instead of adding a second one.
-        spinnerFragment = (SpinnerFragment) m().a(spinnerFragmentTag);
+        spinnerFragment = (SpinnerFragment) getChildFragmentManager().findFragmentByTag(spinnerFragmentTag);
         if (spinnerFragment == null) {
             spinnerFragment = new SpinnerFragment();
-            m().a().a(R.id.spinner_fragment, spinnerFragment, spinnerFragmentTag).a();
+            getChildFragmentManager().beginTransaction().add(R.id.spinner_fragment, spinnerFragment, spinnerFragmentTag).commit();
             Log.i(logTag, "Commited fragment: " + spinnerFragmentTag);
         }
 
         pager = (ViewPager) view.findViewById(R.id.pager);
-        pagerAdapter = new NutrientPagerAdapter(l());
+        pagerAdapter = new NutrientPagerAdapter(getFragmentManager());
         // After the view is recreated, the pager is refilled from the last loaded food.
         if (adapter != null && foodDescription != null) {
-            pagerAdapter.setSource(adapter, foodDescription.getFatCaloriesPerGram());
+            pagerAdapter.setSource(adapter, foodDescription.getCaloriesFromFatFac());
         }
         pager.setAdapter(pagerAdapter);
     }
 
     @Override
-    public void u() {
-        // Captured before super.u() so onAttach can restore it later.
-        childFragmentManager = m();
-        super.u();
+    public void onPause() {
+        // Captured before super.onPause() so onAttach can restore it later.
+        childFragmentManager = getChildFragmentManager();
+        super.onPause();
         // Cancels a pending load and closes the dialog so neither outlives this call.
         if (nutrientTask != null) {
             nutrientTask.cancel(true);
@@ -121,8 +121,8 @@ public class MainFragment
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // The listener is registered again on every call.
         spinnerFragment.setListener(this);
         // The progress dialog is shown again only if messages arrived while the food groups were
@@ -139,12 +139,12 @@ public class MainFragment
 
     @Override
     public void onAbbrLoaded(AbbrDataAdapter abbrDataAdapter) {
-        // When o() returns true the pager is not touched, but the adapter is still recorded below.
-        if (!o()) {
+        // When isDetached() returns true the pager is not touched, but the adapter is still recorded below.
+        if (!isDetached()) {
             // Relies on foodDescription having been set in onDescriptionSelected before the task
             // ran.
-            pagerAdapter.setSource(abbrDataAdapter, foodDescription.getFatCaloriesPerGram());
-            pagerAdapter.c();
+            pagerAdapter.setSource(abbrDataAdapter, foodDescription.getCaloriesFromFatFac());
+            pagerAdapter.notifyDataSetChanged();
             boolean selectFirst = false;
             // Jumps to the first page only when a different food is loaded. A reload of the same
             // food keeps the current page.
@@ -173,7 +173,7 @@ public class MainFragment
     public void onQueriesChanged(String ... messages) {
         // Uses a default title until a database-update message replaces it.
         if (title == null) {
-            title = j().getString(R.string.initializing_nutrient_database_);
+            title = getActivity().getString(R.string.initializing_nutrient_database_);
         }
         for (String msg : messages) {
             // Locale.US keeps lowercasing the same on every device locale, so the substring checks
@@ -199,7 +199,7 @@ public class MainFragment
     private void showProgress() {
         // The existing dialog is reused, and only its title and message are updated.
         if (progressDialog == null) {
-            progressDialog = new NonCancelableDialog(j());
+            progressDialog = new NonCancelableDialog(getActivity());
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
@@ -222,8 +222,8 @@ public class MainFragment
         if (nutrientTask != null) {
             nutrientTask.cancel(true);
         }
-        nutrientTask = new GetAbbrNutrientTask(j(), this);
-        nutrientTask.execute(this.foodDescription.getId());
+        nutrientTask = new GetAbbrNutrientTask(getActivity(), this);
+        nutrientTask.execute(this.foodDescription.getDatabankNum());
     }
 
     @Override

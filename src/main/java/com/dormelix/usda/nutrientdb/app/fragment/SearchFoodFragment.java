@@ -27,7 +27,7 @@ public class SearchFoodFragment extends ExpandableListFragment
 
     /**
      * Restored data, expanded groups and scroll offsets are all saved under these keys in
-     * e(Bundle) and read back in h(Bundle).
+     * onSaveInstanceState(Bundle) and read back in onViewStateRestored(Bundle).
      */
     private static final String DATA_KEY = TAG + "DATA";
     private static final String EXPANDED_KEY = TAG + "-expanded";
@@ -40,14 +40,14 @@ public class SearchFoodFragment extends ExpandableListFragment
     private int topPosition = 0;
 
     public SearchFoodFragment() {
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     public static SearchFoodFragment newInstance(String query) {
         SearchFoodFragment instance = new SearchFoodFragment();
         Bundle args = new Bundle();
         args.putString("QUERY", query);
-        instance.g(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -65,8 +65,8 @@ public class SearchFoodFragment extends ExpandableListFragment
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         ExpandableListView listView = getListView();
 
         if (savedInstanceState != null) {
@@ -101,7 +101,7 @@ public class SearchFoodFragment extends ExpandableListFragment
         // A query restored from saved state takes priority. The "QUERY" argument is read only when
         // no query was restored.
         if (query == null) {
-            Bundle args = h();
+            Bundle args = getArguments();
             if (args != null) {
                 query = args.getString("QUERY");
             }
@@ -113,8 +113,8 @@ public class SearchFoodFragment extends ExpandableListFragment
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("QUERY", query);
         if (adapter != null)
             outState.putSerializable(DATA_KEY, adapter.getData());
@@ -136,14 +136,14 @@ public class SearchFoodFragment extends ExpandableListFragment
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         // request to rebuild the menu
-        j().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         // Saves the scroll state as the first visible row plus the pixel top of its view. For
-        // example, a first row scrolled 20px off screen gives topPosition -20. h(Bundle) passes
+        // example, a first row scrolled 20px off screen gives topPosition -20. onViewStateRestored(Bundle) passes
         // this pair to setSelectionFromTop.
         firstVisiblePosition = getListView().getFirstVisiblePosition();
         if (getListView().getChildCount() > 0) {
@@ -154,17 +154,17 @@ public class SearchFoodFragment extends ExpandableListFragment
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // request to rebuild the menu
-        j().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         // Results that were restored or already loaded are shown as they are. A new search runs
         // only when the list is empty and a query is known.
         if (!adapter.isEmpty()) {
             // results already loaded
-            showList();
+            showListView();
             getStatusText().setText(getString(R.string.results_for_, query));
         } else if (query != null) {
             search(query, false);
@@ -172,16 +172,16 @@ public class SearchFoodFragment extends ExpandableListFragment
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         if (searchTask != null)
             searchTask.cancel(true);
         searchTask = null;
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The menu may not contain add_food, so check for null before hiding and disabling it.
         MenuItem actionItem = menu.findItem(R.id.add_food);
         if (actionItem != null) {
@@ -200,17 +200,17 @@ public class SearchFoodFragment extends ExpandableListFragment
 
         // Each child row's tag must hold a FoodSearchData, or this cast throws.
         FoodViewPagerFragment showFood = FoodViewPagerFragment.newInstance((FoodSearchData) v.getTag());
-        FragmentTransaction ft = l().a();
-        ft.b(R.id.content_frame, showFood);
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, showFood);
         // The entry is named ITEM_DISPLAYED_TAG so that going back returns to this list.
         ft.addToBackStack(ITEM_DISPLAYED_TAG);
-        ft.a();
+        ft.commit();
         return true;
     }
 
     public void search(String query, boolean autoExpand) {
 
-        String statusMsg = j().getString(R.string.searching_for_, query);
+        String statusMsg = getActivity().getString(R.string.searching_for_, query);
         getStatusText().setText(statusMsg);
         getProgressBar().setVisibility(View.VISIBLE);
         getListView().setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SearchFoodFragment extends ExpandableListFragment
         // it.
         if (searchTask != null)
             searchTask.cancel(true);
-        searchTask = new SearchFoodTask(j(), this);
+        searchTask = new SearchFoodTask(getActivity(), this);
         // The query must not be null. Splitting on single spaces turns "raw  apple" into ["raw",
         // "", "apple"], so repeated spaces give empty terms.
         searchTask.execute(query.split(" "));
@@ -234,7 +234,7 @@ public class SearchFoodFragment extends ExpandableListFragment
 
     @Override
     public void onSearchFinished(List<FoodSearchData> results) {
-        // The finished task is dropped so e() will not try to cancel it.
+        // The finished task is dropped so onStop() will not try to cancel it.
         searchTask = null;
 
         Log.i(TAG, "Processing results for: " + query);
@@ -255,14 +255,14 @@ public class SearchFoodFragment extends ExpandableListFragment
                 foods.add(result);
             }
             adapter.setData(data);
-            getStatusText().setText(j().getString(R.string.results_for_, query));
+            getStatusText().setText(getActivity().getString(R.string.results_for_, query));
             getListView().setVisibility(View.VISIBLE);
             Log.i(TAG, "Updated adapter");
         } else {
             // With no results the list stays hidden, since search() hid it, and only the status
             // text is shown.
             adapter.clearData();
-            getStatusText().setText(j().getString(R.string.no_results_for_, query));
+            getStatusText().setText(getActivity().getString(R.string.no_results_for_, query));
         }
 
     }

@@ -41,7 +41,7 @@ public class SpinnerFragment extends FragmentDebug
     FoodSpinnerListener listener;
 
     public SpinnerFragment() {
-        d(true);
+        setRetainInstance(true);
     }
 
     public void setListener(FoodSpinnerListener listener) {
@@ -49,7 +49,7 @@ public class SpinnerFragment extends FragmentDebug
     }
 
     /**
-     * Returns true until onFoodGroupsLoaded adds groups. foodGroupAdapter is null before a(Bundle)
+     * Returns true until onFoodGroupsLoaded adds groups. foodGroupAdapter is null before onCreate(Bundle)
      * runs.
      */
     public boolean isFoodGroupEmpty() {
@@ -57,10 +57,10 @@ public class SpinnerFragment extends FragmentDebug
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        foodAdapter = new FoodAdapter(j());
-        foodGroupAdapter = new FoodGroupAdapter(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        foodAdapter = new FoodAdapter(getActivity());
+        foodGroupAdapter = new FoodGroupAdapter(getActivity());
         foodGroupTask = new GetFoodGroupTask(this);
         foodGroupTask.execute();
     }
@@ -83,8 +83,8 @@ public class SpinnerFragment extends FragmentDebug
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         // From here on, callbacks are not forwarded until setListener is called again. Only the
         // foods task is cancelled; the group task keeps running.
         listener = null;
@@ -94,8 +94,8 @@ public class SpinnerFragment extends FragmentDebug
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         foodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -133,8 +133,8 @@ public class SpinnerFragment extends FragmentDebug
     }
 
     @Override
-    public Context i() {
-        return j();
+    public Context getContext() {
+        return getActivity();
     }
 
     @Override

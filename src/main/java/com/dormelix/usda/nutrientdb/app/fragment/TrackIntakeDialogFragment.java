@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class TrackIntakeDialogFragment
-        extends n {
+        extends DialogFragment {
     /**
      * Lower bound for typed dates: a parsed date must fall strictly after this epoch instant, or
      * it is rejected with a toast.
@@ -60,19 +60,19 @@ public class TrackIntakeDialogFragment
         TrackIntakeDialogFragment frag = new TrackIntakeDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("FOOD", foodData);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Bundle bundle = h();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             food = (AbbrDataAdapter) bundle.getSerializable("FOOD");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View view = inflater.inflate(R.layout.track_inake_dialog, null);
         final EditText text = (EditText) view.findViewById(R.id.date_text_view);
         final EditText text2 = (EditText) view.findViewById(R.id.serving_size_edit_text);
@@ -91,16 +91,16 @@ public class TrackIntakeDialogFragment
                         if (date.after(minDate)) {
                             selectedDate = date;
                         } else {
-                            String errorMsg = Utils.getFormattedString(k(), R.string.date_before,
+                            String errorMsg = Utils.getFormattedString(getResources(), R.string.date_before,
                                     v.getText(), dateFormat.format(minDate));
                             Log.e(TAG, errorMsg);
-                            Toast.makeText(j(), errorMsg, Toast.LENGTH_SHORT)
+                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } catch (ParseException pe) {
-                        String errorMsg = Utils.getFormattedString(k(), R.string.date_invalid, v.getText());
+                        String errorMsg = Utils.getFormattedString(getResources(), R.string.date_invalid, v.getText());
                         Log.e(TAG, errorMsg);
-                        Toast.makeText(j(), errorMsg, Toast.LENGTH_SHORT)
+                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT)
                                 .show();
                     }
                     v.setText(dateFormat.format(selectedDate));
@@ -128,18 +128,18 @@ public class TrackIntakeDialogFragment
                                         text.setSelection(text.length());
                                     }
                                 });
-                        datePickerFragment.show(l(), "date_picker_fragment");
+                        datePickerFragment.show(getFragmentManager(), "date_picker_fragment");
                     }
                 });
         Spinner spinner = (Spinner) view.findViewById(R.id.serving_spinner);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(j(),
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(),
                 R.layout.spinner_item, R.id.spinnerText);
         final List<WeightDataAdapter> list = food.getWeights();
         for (WeightDataAdapter weight : list) {
             arrayAdapter.add(weight.getMeasurementDesc());
         }
 
-        arrayAdapter.add(j().getString(R.string.custom));
+        arrayAdapter.add(getActivity().getString(R.string.custom));
         spinner.setAdapter(arrayAdapter);
         final EditText text1 = (EditText) view.findViewById(R.id.gram_serving_edit_view);
         // With no known weights, the spinner holds only the custom entry, so grams must be entered
@@ -203,7 +203,7 @@ public class TrackIntakeDialogFragment
                 String aggregateUnit = textView.getText().toString();
                 // For a listed unit, the gram weight is derived and read-only. For the custom
                 // entry, the serving amount is locked and grams are typed directly.
-                if (!aggregateUnit.equals(j().getString(R.string.custom))) {
+                if (!aggregateUnit.equals(getActivity().getString(R.string.custom))) {
                     text1.setEnabled(false);
                     text2.setEnabled(true);
                     updateGramWeight(list, aggregateUnit, text2.getText().toString(), text1);
@@ -250,15 +250,15 @@ public class TrackIntakeDialogFragment
                         // nothing is added. Arguments go to the task as id, grams, meal type and
                         // date in epoch milliseconds.
                         try {
-                            AddFoodIntakeDBTask addFoodTask = new AddFoodIntakeDBTask(j());
+                            AddFoodIntakeDBTask addFoodTask = new AddFoodIntakeDBTask(getActivity());
                             Spinner spinner = (Spinner) view.findViewById(R.id.meal_type_spinner);
                             String mealType = (String) spinner.getSelectedItem();
-                            addFoodTask.execute(food.getId(), Double.valueOf(text1.getText()
+                            addFoodTask.execute((long) food.getId(), Double.valueOf(text1.getText()
                                             .toString())
                                     , mealType, selectedDate.getTime());
                         } catch (NumberFormatException nfe) {
-                            Toast.makeText(j(),
-                                    j().getString(R.string.invalid_gram_weight,
+                            Toast.makeText(getActivity(),
+                                    getActivity().getString(R.string.invalid_gram_weight,
                                             text1.getText()
                                                     .toString())
                                     , Toast.LENGTH_SHORT).show();
@@ -275,8 +275,8 @@ public class TrackIntakeDialogFragment
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
         // Dismisses the last date picker created, if any; each click on the picker button creates
         // a new one.
         if (datePickerFragment != null) {

@@ -38,56 +38,56 @@ public class TrackedFoodListFragment extends FragmentDebug
 
     public TrackedFoodListFragment() {
         super();
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         adapter = new DailyJournalRecyclerViewAdapter();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.daily_journal_recycler_view, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Setup RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.journal_progress_bar);
         emptyJournalText = view.findViewById(R.id.empty_journal_text_view);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // A fresh load starts each time; results arrive in onPostExecute.
-        trackedFoodTask = new GetTrackedFoodTask(j(), this);
+        trackedFoodTask = new GetTrackedFoodTask(getActivity(), this);
         trackedFoodTask.execute();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // This tells the activity to redraw the options menu
-        j().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         // This tells the activity to redraw the options menu
-        j().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // Cancels a load still running so its result never reaches views that are going away.
         if (trackedFoodTask != null) {
             trackedFoodTask.cancel(true);
@@ -96,14 +96,14 @@ public class TrackedFoodListFragment extends FragmentDebug
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first keeps repeated rebuilds from stacking duplicate items from both menu
         // resources.
         menu.clear();
         // inflate a group of overflow menus
         inflater.inflate(R.menu.tracked_food, menu);
         inflater.inflate(R.menu.main, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         editMenuItem = menu.findItem(R.id.edit_menu_item);
         if (adapter.getItemCount() == 0) {
             editMenuItem.setEnabled(false);
@@ -117,37 +117,37 @@ public class TrackedFoodListFragment extends FragmentDebug
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
-        if (q() && (item.getItemId() == R.id.edit_menu_item)) {
+        if (isVisible() && (item.getItemId() == R.id.edit_menu_item)) {
             // The edit screen receives a copy of the current data. With an empty journal, a
             // centered toast is shown instead, and the item still counts as handled.
             if (!adapter.getDataCopy()
                     .isEmpty()) {
-                Intent intent = new Intent(j(), EditJournalActivity.class);
+                Intent intent = new Intent(getActivity(), EditJournalActivity.class);
                 intent.putExtra("DATA_MAP", adapter.getDataCopy());
-                a(intent);
+                startActivity(intent);
             } else {
-                Toast makeText = Toast.makeText(j(), R.string.please_add_item_to_journal, Toast.LENGTH_SHORT);
+                Toast makeText = Toast.makeText(getActivity(), R.string.please_add_item_to_journal, Toast.LENGTH_SHORT);
                 makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
             handled = true;
         } else {
             // Other menu items are handled by the superclass
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
