@@ -17,7 +17,6 @@ import com.dormelix.NonCancelableDialog;
 import com.dormelix.usda.nutrientdb.IFoodDescription;
 import com.dormelix.usda.nutrientdb.IFoodGroup;
 import com.dormelix.usda.nutrientdb.app.AppTestSupport;
-import com.dormelix.usda.nutrientdb.app.task.GetFoodGroupTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,13 +33,9 @@ import java.util.List;
 public class BrowseFoodTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppTestSupport.runTasksInline();
-        // A fresh process: the food group cache is static and would outlive an earlier test, and
-        // with it the first-run load that the progress dialog reports.
-        Field cache = GetFoodGroupTask.class.getDeclaredField("foodGroupCache");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        AppTestSupport.clearFoodGroupCache();
     }
 
     @Test

@@ -32,11 +32,7 @@ public class DatabaseHelperTest {
     public void setUp() {
         AppTestSupport.runTasksInline();
         context = RuntimeEnvironment.getApplication();
-        // The cache is static and can outlive another test class in the same sandbox; a filled
-        // cache would skip the database open this test is about.
-        if (GetFoodGroupTask.getFoodGroupCache() != null) {
-            GetFoodGroupTask.getFoodGroupCache().clear();
-        }
+        AppTestSupport.clearFoodGroupCache();
     }
 
     @Test
