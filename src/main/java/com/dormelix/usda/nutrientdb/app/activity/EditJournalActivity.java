@@ -43,17 +43,17 @@ public class EditJournalActivity extends AbstractActionBarActivity implements De
       getDrawerToggle().setDrawerIndicatorEnabled(false);
       getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerList());
 
-      // Only a fresh start reads the intent. After recreation the fragment is taken back by its
-      // tag instead of being added again.
-      if (savedInstanceState == null) {
-         // Extract data set from getIntent()
-         @SuppressWarnings("unchecked")
-         Map<String, List<TrackedFoodData>> data = 
-         (Map<String, List<TrackedFoodData>>) getIntent().getSerializableExtra("DATA_MAP");
-         // The TreeMap copy keeps the keys sorted. A missing DATA_MAP extra leaves data null, and
-         // this constructor then throws NullPointerException.
-         dataMap = new TreeMap<String, List<TrackedFoodData>>(data);
+      // Extract data set from getIntent(), on every start, recreation included
+      @SuppressWarnings("unchecked")
+      Map<String, List<TrackedFoodData>> data = 
+      (Map<String, List<TrackedFoodData>>) getIntent().getSerializableExtra("DATA_MAP");
+      // The TreeMap copy keeps the keys sorted. A missing DATA_MAP extra leaves data null, and
+      // this constructor then throws NullPointerException.
+      dataMap = new TreeMap<String, List<TrackedFoodData>>(data);
 
+      // Only a fresh start adds the fragment. After recreation it is taken back by its tag
+      // instead of being added again.
+      if (savedInstanceState == null) {
          intakeFragment = EditTrackedIntakeFragment.newInstance(dataMap);
          getSupportFragmentManager().beginTransaction().add(
                R.id.content_frame, 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +116,25 @@ public class EditJournalTest {
         DailyJournalActivity after = Robolectric.buildActivity(DailyJournalActivity.class, up).setup().get();
         AppTestSupport.settle();
         assertArrayEquals(new String[] {"12/25/2020"}, DailyJournalTest.shownDates(after));
+    }
+
+    @Test
+    public void deletesAfterTheScreenIsRecreated() {
+        DailyJournalTest.track(1123, 50, "Lunch", 2020, 12, 25);
+        DailyJournalActivity journal = Robolectric.buildActivity(DailyJournalActivity.class).setup().get();
+        AppTestSupport.settle();
+        assertTrue(shadowOf(journal).clickMenuItem(R.id.edit_menu_item));
+        ActivityController<EditJournalActivity> controller = Robolectric.buildActivity(
+                EditJournalActivity.class, shadowOf(journal).getNextStartedActivity()).setup();
+        AppTestSupport.settle();
+        controller.recreate();
+        AppTestSupport.settle();
+        EditJournalActivity edit = controller.get();
+        box((ListView) edit.findViewById(android.R.id.list), 0).performClick();
+        AppTestSupport.settle();
+        edit.deleteSelectedItems();
+        AppTestSupport.settle();
+        assertEquals("Items deleted", ShadowToast.getTextOfLatestToast());
     }
 
     private static CheckBox box(ListView list, int row) {
