@@ -112,7 +112,8 @@ public class MainFragment
         // Captured before super.onPause() so onAttach can restore it later.
         childFragmentManager = getChildFragmentManager();
         super.onPause();
-        // Cancels a pending load and closes the dialog so neither outlives this call.
+        // Cancels a pending load and closes the dialog so neither outlives this call. onResume
+        // starts the load again.
         if (nutrientTask != null) {
             nutrientTask.cancel(true);
             nutrientTask = null;
@@ -134,6 +135,11 @@ public class MainFragment
         } else {
             message = null;
             title = null;
+        }
+        // A chosen food whose nutrients are not loaded yet is loaded again.
+        if (foodDescription != null
+                && (adapter == null || adapter.getId() != foodDescription.getDatabankNum())) {
+            onDescriptionSelected(foodDescription);
         }
     }
 

@@ -130,6 +130,9 @@ public class SpinnerFragment extends FragmentDebug
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        // A foods load that onPause cancelled starts again for the chosen group.
+        if (selectedGroupPosition != -1 && foodAdapter.isEmpty())
+            loadFoods(foodGroupAdapter.getItem(selectedGroupPosition).getCode());
     }
 
     @Override

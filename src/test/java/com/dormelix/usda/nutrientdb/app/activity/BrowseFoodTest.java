@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +78,22 @@ public class BrowseFoodTest {
         assertEquals("134 kcal, 150 g, fat 0g 1%, sodium 2mg, carbs 34g 11%", facts(page(pager, 1)));
         // 100 g: fat 0.33/65 = 0.5% -> 1%; carbs 22.84/300 = 7.6% -> 8%.
         assertEquals("89 kcal, 100 g, fat 0g 1%, sodium 1mg, carbs 23g 8%", facts(page(pager, 3)));
+    }
+
+    @Test
+    public void foodStillLoadingWhenPausedLoadsOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.settle();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        ((Spinner) controller.get().findViewById(R.id.foodSpinner)).setSelection(1);
+        AppTestSupport.settle();
+        controller.pause().resume();
+        tasks.runAll();
+        AppTestSupport.settle();
+        // Egg 01123 is shown, not butter 01001 from before: its first weight is "1 large"
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+        assertEquals("1 large", pager.getAdapter().getPageTitle(0).toString());
     }
 
     /** Shows page i of the pager and returns its nutrition-facts view. */
