@@ -165,6 +165,7 @@ public class TrackedFoodListFragment extends FragmentDebug
         progressBar.setVisibility(View.GONE);
         if (!foodMap.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
+            emptyJournalText.setVisibility(View.GONE);
             // The menu may not be built yet. If it is not, the menu code enables the item itself
             // from the adapter's item count.
             if (editMenuItem != null)

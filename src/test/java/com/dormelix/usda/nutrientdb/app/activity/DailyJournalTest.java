@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -105,13 +106,23 @@ public class DailyJournalTest {
 
     @Test
     public void emptyJournalShowsTextAndEditToasts() {
-        DailyJournalActivity journal = Robolectric.buildActivity(DailyJournalActivity.class).setup().get();
+        ActivityController<DailyJournalActivity> controller =
+                Robolectric.buildActivity(DailyJournalActivity.class).setup();
+        DailyJournalActivity journal = controller.get();
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, journal.findViewById(R.id.empty_journal_text_view).getVisibility());
         assertEquals(View.GONE, journal.findViewById(R.id.my_recycler_view).getVisibility());
         assertTrue(shadowOf(journal).clickMenuItem(R.id.edit_menu_item));
         assertEquals("Please add an item to the journal first.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(journal).getNextStartedActivity());
+
+        // A food tracked meanwhile is listed when the journal starts again, without the text
+        controller.pause().stop();
+        track(9040, 118, "Breakfast", 2021, 3, 4);
+        controller.restart().resume();
+        AppTestSupport.settle();
+        assertArrayEquals(new String[] {"03/04/2021"}, shownDates(journal));
+        assertEquals(View.GONE, journal.findViewById(R.id.empty_journal_text_view).getVisibility());
     }
 
     private static View page(ViewPager pager, int position) {
