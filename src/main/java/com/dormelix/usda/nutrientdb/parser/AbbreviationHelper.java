@@ -1,9 +1,12 @@
 package com.dormelix.usda.nutrientdb.parser;
 
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Abbreviations used to shorten food descriptions that are longer than 60 characters.
@@ -12,15 +15,20 @@ import java.util.TreeMap;
 public class AbbreviationHelper{
 
 	/**
-	 * Keys are applied in String order, so the capitalized "New Zealand" comes before every
-	 * lowercase key, and a shorter key comes before longer keys that begin with it. For "low fat"
-	 * the key "low" runs first and gives "LO fat", so "low fat" no longer matches.
+	 * Longer keys are applied first, then keys of one length in String order, so "low fat" gives
+	 * "LOFAT" before the key "low" could turn it into "LO fat".
 	 */
 	private static final TreeMap<String, String> ABBREVIATIONS;
 	
 	static {
         // Filled once when the class loads; addAbbreviation keeps the first value given for a key.
-        ABBREVIATIONS = new TreeMap<String, String>();
+        ABBREVIATIONS = new TreeMap<String, String>(new Comparator<String>() {
+			@Override
+			public int compare(String left, String right) {
+				return left.length() != right.length()
+						? right.length() - left.length() : left.compareTo(right);
+			}
+		});
 		addAbbreviation("all purpose", "ALLPURP");
 		addAbbreviation("aluminum", "AL");
 		addAbbreviation("and", "&");
@@ -290,10 +298,11 @@ public class AbbreviationHelper{
 						continue;
 					}
 					else {
-						// The matched span keeps the casing it has in result, and replace()
-						// rewrites every occurrence of exactly that text.
+						// The matched span keeps the casing it has in result, and every whole-word
+						// occurrence of exactly that text is rewritten.
 						String word = result.substring(start, end);
-						result = result.replace(word, entry.getValue());
+						result = result.replaceAll("(?<![a-zA-Z])" + Pattern.quote(word) + "(?![a-zA-Z])",
+								Matcher.quoteReplacement(entry.getValue()));
 					}
 				}
 			}

@@ -33,5 +33,9 @@ public class AbbreviationHelperTest {
         assertEquals("BF, ground, W/ beef broth, beefsteak style, CKD, BF patties",
                 AbbreviationHelper.abbreviate(
                         "Beef, ground, with beef broth, beefsteak style, cooked, Beef patties"));
+        // A later word that begins with the matched text keeps its letters
+        assertEquals("BF, ground, W/ beef broth, Beefsteak style, CKD, BF patties",
+                AbbreviationHelper.abbreviate(
+                        "Beef, ground, with beef broth, Beefsteak style, cooked, Beef patties"));
     }
 }
