@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -82,10 +83,10 @@ public class TrackIntakeDialogFragment
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // A null event is ignored and not consumed. Otherwise the field is always
-                // rewritten with selectedDate, so rejected input reverts to the last accepted
-                // date.
-                if (event != null) {
+                // Enter (a key event) and the keyboard's Done (no event) apply the date. The field
+                // is always rewritten with selectedDate, so rejected input reverts to the last
+                // accepted date.
+                if (event != null || actionId == EditorInfo.IME_ACTION_DONE) {
                     try {
                         Date date = dateFormat.parse(v.getText().toString());
                         if (date.after(minDate)) {
@@ -297,7 +298,7 @@ public class TrackIntakeDialogFragment
                     // DecimalFormat uses the default locale, so the decimal separator follows the
                     // device setting.
                     int gramWeight = (int) (weight.getWeightInGrams() * decimalFormat.parse(amount)
-                            .floatValue());
+                            .doubleValue());
                     textView.setText(Integer.toString(gramWeight));
                 } catch (ParseException pe) {
                     updated = false;

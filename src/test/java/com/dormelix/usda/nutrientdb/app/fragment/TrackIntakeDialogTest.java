@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -84,6 +85,9 @@ public class TrackIntakeDialogTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.settle();
         assertEquals("01/15/2022", date.getText().toString());
+        // The soft keyboard's Done, with no KeyEvent, applies a typed date too
+        date.setText("02/16/2022");
+        date.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ((Spinner) dialog.findViewById(R.id.meal_type_spinner)).setSelection(2);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,7 +95,7 @@ public class TrackIntakeDialogTest {
 
         assertEquals("Added item to the journal", ShadowToast.getTextOfLatestToast());
         // FoodID, GramWeight, MealEnum (2 = Dinner), Date
-        assertEquals(Collections.singletonList("5062 150.0 2 01/15/2022"), intakeRows());
+        assertEquals(Collections.singletonList("5062 150.0 2 02/16/2022"), intakeRows());
     }
 
     @Test
