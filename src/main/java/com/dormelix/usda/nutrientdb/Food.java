@@ -9,14 +9,21 @@ import java.util.Map;
  */
 public class Food implements IFoodDescription {
     /**
-     * Every getter and toString read through this. It must be set before use, or they throw
-     * NullPointerException.
+     * Every getter and toString read through this, as the constructor set it.
      */
     private IFoodDescription foodDescription;
     private Map<Integer, IWeight> weights;
     private Map<String, LanguaLFactorsDescription> languaFactors;
 
     private Map<Integer, Nutrient> nutrients;
+
+    public Food(IFoodDescription foodDescription, Map<Integer, IWeight> weights,
+            Map<String, LanguaLFactorsDescription> languaFactors, Map<Integer, Nutrient> nutrients) {
+        this.foodDescription = foodDescription;
+        this.weights = weights;
+        this.languaFactors = languaFactors;
+        this.nutrients = nutrients;
+    }
 
     /**
      * Values come from the wrapped description, not from this object's getters, so overriding a

@@ -45,10 +45,10 @@ public class MainActivity extends AbstractActionBarActivity {
                // Launch the daily journal activity
                ActivityUtils.launchActivity(MainActivity.this, DailyJournalActivity.class);
                Log.d(TAG, "Daily journal selected");
+               getDrawerToggle().setDrawerIndicatorEnabled(false);
             }
 
             getDrawerLayout().closeDrawer(getDrawerList());
-            getDrawerToggle().setDrawerIndicatorEnabled(false);
          }
       });
 
@@ -77,7 +77,7 @@ public class MainActivity extends AbstractActionBarActivity {
    protected void onResume() {
       super.onResume();
 
-      // This runs on every resume, after the drawer click handler has passed false to the same
+      // This runs on every resume, after the drawer's Journal item has passed false to the same
       // call.
       getDrawerToggle().setDrawerIndicatorEnabled(true);
    }

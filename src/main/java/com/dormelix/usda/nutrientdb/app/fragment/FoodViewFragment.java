@@ -125,6 +125,7 @@ public class FoodViewFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
+        this.menu = menu;
 
         MenuItem item = menu.findItem(R.id.add_food);
         if (item != null) {

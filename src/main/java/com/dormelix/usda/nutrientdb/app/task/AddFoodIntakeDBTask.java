@@ -55,12 +55,13 @@ public class AddFoodIntakeDBTask extends AsyncTask<Object, Boolean, String> {
 			
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			Cursor c = null;
+			SQLiteStatement stmt = null;
 
 			db.beginTransaction();
 			try {
 				// The oid row is inserted first, and its generated id becomes the intake's _id.
 				// Both inserts share one transaction, so they roll back together.
-				SQLiteStatement stmt = DatabaseHelper.createOidInsertStatement(db);
+				stmt = DatabaseHelper.createOidInsertStatement(db);
 				stmt.bindString(1, "FoodIntakeTable");
 				long oid = stmt.executeInsert();
 				stmt.close();
@@ -74,7 +75,7 @@ public class AddFoodIntakeDBTask extends AsyncTask<Object, Boolean, String> {
 				// is committed.
 				c = db.rawQuery(sqlb.toString(), new String[] { String.valueOf(params[2]) });
 				c.moveToFirst();
-				db.compileStatement(sqlb.toString());
+				db.compileStatement(sqlb.toString()).close();
 
 				String[] intakeFields = new String[] { "_id", 
 						"FoodID", 
@@ -102,6 +103,9 @@ public class AddFoodIntakeDBTask extends AsyncTask<Object, Boolean, String> {
 				failed = false;
 			} catch (Exception error) {
 				Log.wtf(logTag, "Unable to add item to database", error);
+				if (stmt != null) {
+					stmt.close();
+				}
 			} finally {
 				// Commits only if setTransactionSuccessful ran; otherwise both inserts are
 				// discarded.
