@@ -9,7 +9,6 @@ import android.util.Log;
 import com.dormelix.usda.nutrientdb.app.data.AbbrDataAdapter;
 import com.dormelix.usda.nutrientdb.app.data.DatabaseHelper;
 import com.dormelix.usda.nutrientdb.app.data.WeightDataAdapter;
-import com.dormelix.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,8 +152,8 @@ public class GetAbbrNutrientTask extends
 					"LongDesc"));
 		} finally {
 			// Both cursors are closed in finally, so a failing query does not leak the other.
-			Utils.close(resources);
-			Utils.close(foods);
+			DatabaseHelper.closeCursor(resources);
+			DatabaseHelper.closeCursor(foods);
 		}
 
 		return result;
