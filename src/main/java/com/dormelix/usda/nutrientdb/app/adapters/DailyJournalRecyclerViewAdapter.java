@@ -81,14 +81,14 @@ public class DailyJournalRecyclerViewAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-		bindViewHolder((DailyJournalRecyclerViewAdapter$ViewHolder) viewHolder, position);
+		bindViewHolder((DailyJournalViewHolder) viewHolder, position);
 	}
 
 	/**
-	 * Sets the {@link DailyJournalRecyclerViewAdapter$ViewHolder}'s field
+	 * Sets the {@link DailyJournalViewHolder}'s field
 	 * values to ones from the given position in {@code foodsByDate}.
 	 */
-	public void bindViewHolder(DailyJournalRecyclerViewAdapter$ViewHolder viewHolder, int position) {
+	public void bindViewHolder(DailyJournalViewHolder viewHolder, int position) {
 		// A position is the index of a key in comparator order. The key list is rebuilt on every
 		// bind, so each bind costs time proportional to the number of dates.
 		final String date = new ArrayList<String>(this.foodsByDate.keySet())
@@ -105,7 +105,7 @@ public class DailyJournalRecyclerViewAdapter extends RecyclerView.Adapter {
 	/**
 	 * Creates a new {@link TextView}.
 	 */
-	public DailyJournalRecyclerViewAdapter$ViewHolder createDateViewHolder(
+	public DailyJournalViewHolder createDateViewHolder(
 			ViewGroup parent, int viewType) {
 		// The layout root must be a TextView, since it is cast and used as the whole item view.
 		final TextView dateText = (TextView) LayoutInflater.from(
@@ -113,8 +113,8 @@ public class DailyJournalRecyclerViewAdapter extends RecyclerView.Adapter {
 				false);
 		// One listener per created view. It reads the date from the view text at click time, so a
 		// rebound view needs no new listener.
-		dateText.setOnClickListener(new DailyJournalRecyclerViewAdapter$DateOnClickListener(this));
-		return new DailyJournalRecyclerViewAdapter$ViewHolder(dateText);
+		dateText.setOnClickListener(new DateOnClickListener(this));
+		return new DailyJournalViewHolder(dateText);
 	}
 
 	/**

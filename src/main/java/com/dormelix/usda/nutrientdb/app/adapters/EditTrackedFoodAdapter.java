@@ -110,18 +110,18 @@ public class EditTrackedFoodAdapter extends BaseAdapter {
 		// An out-of-range position returns convertView unchanged, which may be null.
 		if (position < getCount()) {
 			final String currentDate = dateKeys.get(position);
-			EditTrackedFoodAdapter$ViewHolder viewHolder;
+			EditTrackedFoodViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.edit_tracked_food,
 						parent, false);
-				viewHolder = new EditTrackedFoodAdapter$ViewHolder();
+				viewHolder = new EditTrackedFoodViewHolder();
 				viewHolder.dateText = (TextView) convertView
 						.findViewById(R.id.tracked_food_date);
 				viewHolder.checkBox = (CheckBox) convertView
 						.findViewById(R.id.check_box);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (EditTrackedFoodAdapter$ViewHolder) convertView
+				viewHolder = (EditTrackedFoodViewHolder) convertView
 						.getTag();
 			}
 			viewHolder.dateText.setText(currentDate);
@@ -132,7 +132,7 @@ public class EditTrackedFoodAdapter extends BaseAdapter {
 			viewHolder.checkBox.setChecked(selectedDates.contains(currentDate));
 			// A new listener on every bind. It holds only the adapter.
 			viewHolder.checkBox
-					.setOnCheckedChangeListener(new EditTrackedFoodAdapter$1(this));
+					.setOnCheckedChangeListener(new DateCheckedChangeListener(this));
 		}
 		return convertView;
 	}

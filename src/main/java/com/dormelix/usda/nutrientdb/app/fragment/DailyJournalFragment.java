@@ -22,7 +22,7 @@ public class DailyJournalFragment extends FragmentDebug {
      * Non-null only while a grouping task may still be running. The task clears it itself when it
      * finishes.
      */
-    DailyJournalFragment$PopulateViewPagerAdapter populateTask = null;
+    PopulateViewPagerAdapterTask populateTask = null;
 
     public static DailyJournalFragment newInstance(String date, List<TrackedFoodData> foods) {
         DailyJournalFragment thisFrag = new DailyJournalFragment();
@@ -63,7 +63,7 @@ public class DailyJournalFragment extends FragmentDebug {
 
         // Grouping runs on an AsyncTask, and its result sets the ViewPager adapter when it
         // finishes.
-        populateTask = new DailyJournalFragment$PopulateViewPagerAdapter(this);
+        populateTask = new PopulateViewPagerAdapterTask(this);
         populateTask.execute(foodArray);
     }
 

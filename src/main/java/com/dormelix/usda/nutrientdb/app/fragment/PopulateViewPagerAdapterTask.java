@@ -15,12 +15,12 @@ import java.util.TreeMap;
  * Groups tracked foods by meal enum value in the background, then installs a FoodViewPagerAdapter
  * built from those groups.
  */
-final class DailyJournalFragment$PopulateViewPagerAdapter extends AsyncTask<TrackedFoodData, Void, Map<Integer, List<TrackedFoodData>>> {
+final class PopulateViewPagerAdapterTask extends AsyncTask<TrackedFoodData, Void, Map<Integer, List<TrackedFoodData>>> {
     final DailyJournalFragment fragment;
 
     @Override
     protected Map<Integer, List<TrackedFoodData>> doInBackground(TrackedFoodData... params) {
-        return groupByDay(params);
+        return groupByMeal(params);
     }
 
     @Override
@@ -28,12 +28,12 @@ final class DailyJournalFragment$PopulateViewPagerAdapter extends AsyncTask<Trac
         displayPages(foodPages);
     }
 
-    DailyJournalFragment$PopulateViewPagerAdapter(DailyJournalFragment fragment) {
+    PopulateViewPagerAdapterTask(DailyJournalFragment fragment) {
         super();
         this.fragment = fragment;
     }
 
-    protected Map<Integer, List<TrackedFoodData>> groupByDay(TrackedFoodData... foodArray) {
+    protected Map<Integer, List<TrackedFoodData>> groupByMeal(TrackedFoodData... foodArray) {
         // TreeMap keeps the pages in ascending meal enum order.
         Map<Integer, List<TrackedFoodData>> foodPages = new TreeMap<Integer, List<TrackedFoodData>>();
         DatabaseHelper db = new DatabaseHelper(fragment.getContext());

@@ -13,14 +13,14 @@ import com.dormelix.usda.nutrientdb.app.fragment.DailyJournalFragment;
  * fragment with a {@link DailyJournalFragment} showing the foods tracked
  * on the clicked date.
  */
-final class DailyJournalRecyclerViewAdapter$DateOnClickListener implements
+final class DateOnClickListener implements
 		View.OnClickListener {
 	/**
 	 * The map is read on each click, so the lookup sees the adapter's data at that moment.
 	 */
 	final DailyJournalRecyclerViewAdapter adapter;
 
-	DailyJournalRecyclerViewAdapter$DateOnClickListener(DailyJournalRecyclerViewAdapter adapter) {
+	DateOnClickListener(DailyJournalRecyclerViewAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -42,7 +42,7 @@ final class DailyJournalRecyclerViewAdapter$DateOnClickListener implements
 		transaction.replace(R.id.content_frame,
 						DailyJournalFragment.newInstance(dateString,
 								adapter.foodsByDate.get(dateString)))
-				.addToBackStack((String) null).commit();
+				.addToBackStack(null).commit();
 	}
 
 }

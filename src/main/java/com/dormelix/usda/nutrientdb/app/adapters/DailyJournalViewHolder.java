@@ -7,7 +7,7 @@ import android.widget.TextView;
  * A {@link RecyclerView.ViewHolder} responsible for displaying a given
  * date's worth of food.
  */
-public class DailyJournalRecyclerViewAdapter$ViewHolder extends RecyclerView.ViewHolder {
+public class DailyJournalViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * This is the item's root view. The adapter stores the date as its text and that date's foods
 	 * as its tag.
@@ -17,7 +17,7 @@ public class DailyJournalRecyclerViewAdapter$ViewHolder extends RecyclerView.Vie
 	/**
 	 * @param dateText the actual {@link TextView} that will be clicked on.
 	 */
-	public DailyJournalRecyclerViewAdapter$ViewHolder(TextView dateText) {
+	public DailyJournalViewHolder(TextView dateText) {
 		super(dateText);
 		this.dateText = dateText;
 	}

@@ -8,11 +8,11 @@ import com.dormelix.usda.nutrientdb.app.activity.R;
 /**
  * Handles clicks in the selection_popup menu opened from the action mode's overflow item.
  */
-class EditTrackedFoodAdapter$1$1$1 implements PopupMenu.OnMenuItemClickListener {
-	final EditTrackedFoodAdapter$1$1 callback;
+class SelectionPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
+	final SelectionActionModeCallback callback;
 
-	EditTrackedFoodAdapter$1$1$1(
-			EditTrackedFoodAdapter$1$1 callback) {
+	SelectionPopupMenuListener(
+			SelectionActionModeCallback callback) {
 		this.callback = callback;
 	}
 

@@ -2,10 +2,10 @@ package com.dormelix.usda.nutrientdb.app.adapters;
 
 import android.widget.CompoundButton;
 
-class EditTrackedFoodAdapter$1 implements CompoundButton.OnCheckedChangeListener {
+class DateCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final EditTrackedFoodAdapter adapter;
 
-	EditTrackedFoodAdapter$1(EditTrackedFoodAdapter adapter) {
+	DateCheckedChangeListener(EditTrackedFoodAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -28,7 +28,7 @@ class EditTrackedFoodAdapter$1 implements CompoundButton.OnCheckedChangeListener
 		// onDestroyActionMode then resets actionMode.
 		if (!adapter.selectedDates.isEmpty() && adapter.actionMode == null) {
 			adapter.actionMode = adapter.activity
-					.startActionMode(new EditTrackedFoodAdapter$1$1(this));
+					.startActionMode(new SelectionActionModeCallback(this));
 		} else if (adapter.selectedDates.isEmpty()
 				&& adapter.actionMode != null) {
 			adapter.actionMode.finish();

@@ -11,10 +11,10 @@ import com.dormelix.usda.nutrientdb.app.activity.R;
 /**
  * The contextual action mode shown while at least one date is selected.
  */
-class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
-	final EditTrackedFoodAdapter$1 listener;
+class SelectionActionModeCallback implements ActionMode.Callback {
+	final DateCheckedChangeListener listener;
 
-	EditTrackedFoodAdapter$1$1(EditTrackedFoodAdapter$1 listener) {
+	SelectionActionModeCallback(DateCheckedChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -80,13 +80,13 @@ class EditTrackedFoodAdapter$1$1 implements ActionMode.Callback {
 			break;
 		case R.id.context_overflow:
 			// The popup is anchored to the overflow item's own view. Its clicks go to
-			// EditTrackedFoodAdapter$1$1$1.
+			// SelectionPopupMenuListener.
 			final View view = listener.adapter.activity
 					.findViewById(R.id.context_overflow);
 			final PopupMenu menu = new PopupMenu(
 					listener.adapter.activity, view);
 			menu.inflate(R.menu.selection_popup);
-			menu.setOnMenuItemClickListener(new EditTrackedFoodAdapter$1$1$1(this));
+			menu.setOnMenuItemClickListener(new SelectionPopupMenuListener(this));
 			menu.show();
 			break;
 		default:

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's child views and is stored as the row view's tag.
  */
-class EditTrackedFoodAdapter$ViewHolder {
+class EditTrackedFoodViewHolder {
 	TextView dateText;
 	CheckBox checkBox;
 }
