@@ -14,19 +14,16 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad for the request: the stand-in loads nothing. */
-    public void a(d_2 request) {
+    /** The stand-in loads nothing. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

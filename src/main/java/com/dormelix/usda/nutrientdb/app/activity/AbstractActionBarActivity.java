@@ -58,7 +58,7 @@ public class AbstractActionBarActivity extends AppCompatActivity {
 		super.onDestroy();
 		
 		if (adView!=null)
-			adView.c();
+			adView.destroy();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class AbstractActionBarActivity extends AppCompatActivity {
 		super.onPause();
 		
 		if (adView!=null)
-			adView.b();
+			adView.pause();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class AbstractActionBarActivity extends AppCompatActivity {
 		super.onResume();
 		
 		if (adView!=null)
-			adView.a();
+			adView.resume();
 	}
 
 	@Override

@@ -1,15 +1,13 @@
 package com.dormelix.usda.nutrientdb.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.NavUtils;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
 
 /**
  * Static helpers shared by the activities in this package.
@@ -19,15 +17,15 @@ public class Utils {
     * adView must not be null. Every banner is requested with the same four keywords.
     */
    public static void loadAd(AdView adView) {
-      final f_2 adRequest = new f_2()
-         .b(d_2.a)
-         .b("26FCD454891599601BF32AEB7B4F4B5A")
-         .a("Food")
-         .a("Nutrition")
-         .a("Fitness")
-         .a("Diet");
+      final AdRequest.Builder adRequest = new AdRequest.Builder()
+         .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+         .addTestDevice("26FCD454891599601BF32AEB7B4F4B5A")
+         .addKeyword("Food")
+         .addKeyword("Nutrition")
+         .addKeyword("Fitness")
+         .addKeyword("Diet");
       
-      adView.a(adRequest.a());
+      adView.loadAd(adRequest.build());
    }
    
    /**
@@ -39,7 +37,7 @@ public class Utils {
       if (NavUtils.shouldUpRecreateTask(activity, upIntent)) {
          // This activity is NOT part of this app's task, so create a new task
          // when navigating up, with a synthesized back stack.
-         TaskStackBuilder.create((Context)activity)
+         TaskStackBuilder.create(activity)
          // Add all of this activity's parents to the back stack
          .addNextIntentWithParentStack(upIntent)
          // Navigate up to the closest parent
