@@ -365,9 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         qBuilder.append(") ");
         vBuilder.append(") ");
-        String q2 = qBuilder.append(vBuilder.toString()).toString();
-        SQLiteStatement sStmt = database.compileStatement(q2);
-        return sStmt;
+        return database.compileStatement(qBuilder.append(vBuilder.toString()).toString());
     }
 
     /**
