@@ -159,14 +159,14 @@ public class EditJournalActivity extends AbstractActionBarActivity implements De
    }
 
    /**
-    * Dismiss the progress dialog and navigate up if the result is false
+    * Dismiss the progress dialog and navigate up if the delete did not fail
     */
    @Override
-   public void onDeleteComplete(boolean result) {
+   public void onDeleteComplete(boolean failed) {
       progressDialog.dismiss();
       progressDialog = null;
 
-      if (!result) {
+      if (!failed) {
          Utils.navigateUp(EditJournalActivity.this);
       }
    }

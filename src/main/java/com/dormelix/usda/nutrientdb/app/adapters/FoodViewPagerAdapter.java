@@ -31,14 +31,14 @@ public class FoodViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Constructs the instance.
-	 * @param r the associated {@link FragmentActivity}.
+	 * @param activity the associated {@link FragmentActivity}.
 	 * 
 	 * @param mealFoods the underlying {@link Map} populating the data (as
 	 * described by the {@code mealFoods} member field).
 	 */
-	public FoodViewPagerAdapter(FragmentActivity r, Map<Integer, List<TrackedFoodData>> mealFoods){
-		super(r.getSupportFragmentManager());
-		this.resources = r.getResources();
+	public FoodViewPagerAdapter(FragmentActivity activity, Map<Integer, List<TrackedFoodData>> mealFoods){
+		super(activity.getSupportFragmentManager());
+		this.resources = activity.getResources();
 		// Held by reference; getItem() reads it on every call.
 		this.mealFoods = mealFoods;
 	}
@@ -72,7 +72,7 @@ public class FoodViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		//Always force the underlying items to be reloaded (POSITION_NONE).
-		return -2;
+		return POSITION_NONE;
 	}
 
 	/* (non-Javadoc)

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	private IWeight[] weights;
 
-	private float amount;
+	private float caloriesFromFat;
 
 	private AbbrDataAdapter abbrDataAdapter;
 
 	/**
-	 * Creates a new instance without a source and a default amount value.
+	 * Creates a new instance without a source, at 9 calories per gram of fat.
 	 * 
 	 * @param fm the {@link FragmentManager} to manage the source
 	 * {@link Fragment}s.
@@ -40,13 +40,12 @@ public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	 * {@link Fragment}s.
 	 * @param abbrDataAdapter the currently selected {@link AbbrDataAdapter} to
 	 * provide the {@link AbbrDataAdapter} description.
-	 * @param amount the amount of the food described by the
-	 * {@link AbbrDataAdapter} of which to display the various weights.
+	 * @param caloriesFromFat the calories per gram of fat that the pages use.
 	 */
 	public NutrientPagerAdapter(FragmentManager fm,
-			AbbrDataAdapter abbrDataAdapter, float amount) {
+			AbbrDataAdapter abbrDataAdapter, float caloriesFromFat) {
 		super(fm);
-		setSource(abbrDataAdapter, amount);
+		setSource(abbrDataAdapter, caloriesFromFat);
 	}
 
 	/* (non-Javadoc)
@@ -64,7 +63,7 @@ public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int i) {
 		return FoodViewFragment.newInstance(abbrDataAdapter,
-				weights[i], amount);
+				weights[i], caloriesFromFat);
 	}
 	
 	/* (non-Javadoc)
@@ -81,7 +80,7 @@ public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		//Always force the underlying items to be reloaded (POSITION_NONE).
-		return -2;
+		return POSITION_NONE;
 	}
 
 	/**
@@ -90,14 +89,14 @@ public class NutrientPagerAdapter extends FragmentStatePagerAdapter {
 	 * 
 	 * @param abbrDataAdapter the {@link AbbrDataAdapter} containing all of the 
 	 * weights to display.
-	 * @param amount the amount of the {@link IWeight}s.
+	 * @param caloriesFromFat the calories per gram of fat that the pages use.
 	 */
 	public void setSource(
-			AbbrDataAdapter abbrDataAdapter, float amount) {
+			AbbrDataAdapter abbrDataAdapter, float caloriesFromFat) {
 		// All three fields change together, and getItem() builds fragments from whichever values are
 		// current.
 		this.abbrDataAdapter = abbrDataAdapter;
-		this.amount = amount;
+		this.caloriesFromFat = caloriesFromFat;
 		final ArrayList<IWeight> tempWeights = new ArrayList<IWeight>(1);
 		// A null source leaves only the reference weight, so the page count is never below 1.
 		if (abbrDataAdapter != null) {

@@ -105,8 +105,8 @@ public class SearchFoodExpandableListAdapter extends
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         final String category = (String) getGroup(groupPosition);
-        final List<FoodSearchData> questions = groups.get(category);
-        return questions.get(childPosition);
+        final List<FoodSearchData> foods = groups.get(category);
+        return foods.get(childPosition);
     }
 
     /*
@@ -183,12 +183,12 @@ public class SearchFoodExpandableListAdapter extends
             result = inflater.inflate(R.layout.touchable_text_view,
                     parent, false);
         }
-        final FoodSearchData question = (FoodSearchData) getChild(
+        final FoodSearchData food = (FoodSearchData) getChild(
                 groupPosition, childPosition);
-        final TextView questionText = (TextView) result;
-        questionText.setText(question.getDescription());
+        final TextView foodText = (TextView) result;
+        foodText.setText(food.getDescription());
         // The tag carries the FoodSearchData for whoever handles the child click.
-        result.setTag(question);
+        result.setTag(food);
         return result;
     }
 

@@ -11,11 +11,11 @@ import java.util.Set;
  */
 public interface FoodSpinnerListener {
 
-    void onQueriesChanged(String... group);
+    void onQueriesChanged(String... messages);
 
     void onDescriptionSelected(IFoodDescription item);
 
-    void onGroupSelected(IFoodGroup cursor);
+    void onGroupSelected(IFoodGroup group);
 
     void onGroupsSelected(Set<IFoodGroup> groups);
 }

@@ -75,11 +75,11 @@ public class TrackIntakeDialogFragment
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View view = inflater.inflate(R.layout.track_inake_dialog, null);
-        final EditText text = (EditText) view.findViewById(R.id.date_text_view);
-        final EditText text2 = (EditText) view.findViewById(R.id.serving_size_edit_text);
-        text.setText(dateFormat.format(selectedDate));
-        text.setSelection(text.length());
-        text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        final EditText dateText = (EditText) view.findViewById(R.id.date_text_view);
+        final EditText servingSizeText = (EditText) view.findViewById(R.id.serving_size_edit_text);
+        dateText.setText(dateFormat.format(selectedDate));
+        dateText.setSelection(dateText.length());
+        dateText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
@@ -105,7 +105,7 @@ public class TrackIntakeDialogFragment
                                 .show();
                     }
                     v.setText(dateFormat.format(selectedDate));
-                    text.setSelection(text.length());
+                    dateText.setSelection(dateText.length());
                     result = true;
                 }
                 return result;
@@ -125,8 +125,8 @@ public class TrackIntakeDialogFragment
                                         calendar.set(Calendar.MONTH, month);
                                         calendar.set(Calendar.DAY_OF_MONTH, day);
                                         selectedDate = calendar.getTime();
-                                        text.setText(dateFormat.format(selectedDate));
-                                        text.setSelection(text.length());
+                                        dateText.setText(dateFormat.format(selectedDate));
+                                        dateText.setSelection(dateText.length());
                                     }
                                 });
                         datePickerFragment.show(getFragmentManager(), "date_picker_fragment");
@@ -142,19 +142,19 @@ public class TrackIntakeDialogFragment
 
         arrayAdapter.add(getActivity().getString(R.string.custom));
         spinner.setAdapter(arrayAdapter);
-        final EditText text1 = (EditText) view.findViewById(R.id.gram_serving_edit_view);
+        final EditText gramsText = (EditText) view.findViewById(R.id.gram_serving_edit_view);
         // With no known weights, the spinner holds only the custom entry, so grams must be entered
         // by hand.
         if (list.isEmpty()) {
-            text1.setEnabled(true);
+            gramsText.setEnabled(true);
             spinner.setEnabled(false);
         } else {
             // Prefills the serving amount from the first weight; the text watcher below then
             // derives the gram weight from it.
-            text2.setText(list.get(0).getAmountText());
+            servingSizeText.setText(list.get(0).getAmountText());
         }
         // Add a listener to serving size to update gram weight when it changes
-        text2.addTextChangedListener(new TextWatcher() {
+        servingSizeText.addTextChangedListener(new TextWatcher() {
             /**
              * Update the gram weight
              */
@@ -171,7 +171,7 @@ public class TrackIntakeDialogFragment
                     for (IWeight weight : list) {
                         if (weight.getDescription()
                                 .contains(aggregateUnit)) {
-                            updated = updateGramWeight(list, aggregateUnit, s.toString(), text1);
+                            updated = updateGramWeight(list, aggregateUnit, s.toString(), gramsText);
                             break;
                         }
                     }
@@ -205,9 +205,9 @@ public class TrackIntakeDialogFragment
                 // For a listed unit, the gram weight is derived and read-only. For the custom
                 // entry, the serving amount is locked and grams are typed directly.
                 if (!aggregateUnit.equals(getActivity().getString(R.string.custom))) {
-                    text1.setEnabled(false);
-                    text2.setEnabled(true);
-                    updateGramWeight(list, aggregateUnit, text2.getText().toString(), text1);
+                    gramsText.setEnabled(false);
+                    servingSizeText.setEnabled(true);
+                    updateGramWeight(list, aggregateUnit, servingSizeText.getText().toString(), gramsText);
                     for (IWeight weight : list) {
                         if (weight.getDescription()
                                 .contains(aggregateUnit)) {
@@ -216,8 +216,8 @@ public class TrackIntakeDialogFragment
                             // truncated to 56.
                             double weightGram = weight.getWeightInGrams();
                             try {
-                                int gramWeight = (int) (weightGram * Double.valueOf(text2.getText().toString()));
-                                text1.setText(Integer.toString(gramWeight));
+                                int gramWeight = (int) (weightGram * Double.valueOf(servingSizeText.getText().toString()));
+                                gramsText.setText(Integer.toString(gramWeight));
                             } catch (NumberFormatException nfe) {
                                 // The gram weight was already reset by updateGramWeight
                             }
@@ -227,12 +227,12 @@ public class TrackIntakeDialogFragment
                 } else {
                     // The custom entry starts from 100 g only when the gram field is empty; an
                     // existing value is kept.
-                    if (text1.getText().toString().isEmpty()) {
-                        text1.setText("100");
+                    if (gramsText.getText().toString().isEmpty()) {
+                        gramsText.setText("100");
                     }
-                    text1.setSelection(text1.getText().length());
-                    text1.setEnabled(true);
-                    text2.setEnabled(false);
+                    gramsText.setSelection(gramsText.getText().length());
+                    gramsText.setEnabled(true);
+                    servingSizeText.setEnabled(false);
                 }
             }
 
@@ -254,13 +254,13 @@ public class TrackIntakeDialogFragment
                             AddFoodIntakeDBTask addFoodTask = new AddFoodIntakeDBTask(getActivity());
                             Spinner spinner = (Spinner) view.findViewById(R.id.meal_type_spinner);
                             String mealType = (String) spinner.getSelectedItem();
-                            addFoodTask.execute((long) food.getId(), Double.valueOf(text1.getText()
+                            addFoodTask.execute((long) food.getId(), Double.valueOf(gramsText.getText()
                                             .toString())
                                     , mealType, selectedDate.getTime());
                         } catch (NumberFormatException nfe) {
                             Toast.makeText(getActivity(),
                                     getActivity().getString(R.string.invalid_gram_weight,
-                                            text1.getText()
+                                            gramsText.getText()
                                                     .toString())
                                     , Toast.LENGTH_SHORT).show();
                         }

@@ -128,9 +128,9 @@ public class TrackedFoodListFragment extends FragmentDebug
                 intent.putExtra("DATA_MAP", adapter.getDataCopy());
                 startActivity(intent);
             } else {
-                Toast makeText = Toast.makeText(getActivity(), R.string.please_add_item_to_journal, Toast.LENGTH_SHORT);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(getActivity(), R.string.please_add_item_to_journal, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             handled = true;
         } else {
@@ -141,13 +141,13 @@ public class TrackedFoodListFragment extends FragmentDebug
     }
 
     @Override
-    public void onViewStateRestored(Bundle outState) {
-        super.onViewStateRestored(outState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override

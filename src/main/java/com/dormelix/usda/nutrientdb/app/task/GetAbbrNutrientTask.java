@@ -128,19 +128,19 @@ public class GetAbbrNutrientTask extends
 	 */
 	public static AbbrDataAdapter readAbbrFood(SQLiteDatabase db, Cursor c) {
 		AbbrDataAdapter result = new AbbrDataAdapter(c);
-		Cursor resources = null;
+		Cursor weightCursor = null;
 		Cursor foods = null;
 
 		try {
 			// Query and append Weight data
-			resources = db.query("Weights", null, "_id" + " = "
+			weightCursor = db.query("Weights", null, "_id" + " = "
 					+ result.getId(), null, null, null, "Sequence" + " ASC");
-			if (resources.getCount() > 0) {
+			if (weightCursor.getCount() > 0) {
 				List<WeightDataAdapter> weights = new ArrayList<WeightDataAdapter>(
-						resources.getCount());
-				while (resources.moveToNext()) {
-					WeightDataAdapter glaze = new WeightDataAdapter(resources);
-					weights.add(glaze);
+						weightCursor.getCount());
+				while (weightCursor.moveToNext()) {
+					WeightDataAdapter weight = new WeightDataAdapter(weightCursor);
+					weights.add(weight);
 				}
 				result.setWeights(weights);
 			}
@@ -152,7 +152,7 @@ public class GetAbbrNutrientTask extends
 					"LongDesc"));
 		} finally {
 			// Both cursors are closed in finally, so a failing query does not leak the other.
-			DatabaseHelper.closeCursor(resources);
+			DatabaseHelper.closeCursor(weightCursor);
 			DatabaseHelper.closeCursor(foods);
 		}
 

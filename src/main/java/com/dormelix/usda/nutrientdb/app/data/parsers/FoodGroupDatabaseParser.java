@@ -49,12 +49,12 @@ public class FoodGroupDatabaseParser extends FoodGroupDescriptionFileParser {
     @Override
     protected void parseRow(String[] row) {
         try {
-            FoodGroupDescription food = new FoodGroupDescription(row);
+            FoodGroupDescription group = new FoodGroupDescription(row);
 
             // Bind indexes are 1-based and follow the column order given to createInsertStatement,
             // so 1 is _id and 2 is Description.
-            statement.bindLong(1, food.getCode());
-            statement.bindString(2, food.getName());
+            statement.bindLong(1, group.getCode());
+            statement.bindString(2, group.getName());
 
             statement.execute();
             // The one statement is reused for every row, so bindings are cleared to keep values
