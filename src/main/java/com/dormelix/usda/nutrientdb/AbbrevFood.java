@@ -392,7 +392,7 @@ public class AbbrevFood implements IAbbrevFood {
             // Values are per 100 grams, so they are scaled by g/100. String.format uses the
             // default locale, so the decimal separator can differ.
             s = String.format(fb.toString(), unformatted * g / 100f);
-            s = (new StringBuilder()).append(s).append(post).toString();
+            s += post;
         }
         return s;
     }

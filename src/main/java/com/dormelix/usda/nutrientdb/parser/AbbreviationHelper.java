@@ -262,39 +262,38 @@ public class AbbreviationHelper{
 	}
 	
 	/**
-	 * Looks for abbreviations that can be used in the <code>id</code> parameter 
+	 * Looks for abbreviations that can be used in the <code>description</code> parameter 
 	 * to reduce the length of description if it is longer than 60 characters.
 	 * This method looks at a map of possible abbreviations and replaces whole words.
 	 * 
-	 * @param id to be abbreviated
+	 * @param description to be abbreviated
 	 * @return abbreviated input
 	 */
-	public static String abbreviate(final String id) {
-		String result = id;
+	public static String abbreviate(final String description) {
+		String result = description;
 		// Only text longer than 60 characters is touched, and then every entry is tried even after
-		// the text becomes shorter. A null id throws NullPointerException.
-		if (id.length() > 60) {
-			Set<Map.Entry<String, String>> entrys = ABBREVIATIONS.entrySet();
+		// the text becomes shorter. A null description throws NullPointerException.
+		if (description.length() > 60) {
+			Set<Map.Entry<String, String>> entries = ABBREVIATIONS.entrySet();
 
-			for (Map.Entry<String, String> entry : entrys) {
+			for (Map.Entry<String, String> entry : entries) {
 				// Lowercased again on every pass because earlier replacements change result. Both
 				// sides are lowercased, so matching ignores case.
-				String idLowerCase = result.toLowerCase(Locale.US);
+				String descriptionLowerCase = result.toLowerCase(Locale.US);
 				String keyLowerCase = entry.getKey().toLowerCase(Locale.US);
 				// Only the first occurrence is checked; if it lies inside a longer word the key is
 				// skipped, even when a whole-word occurrence comes later.
-				int startIndex = idLowerCase.indexOf(keyLowerCase);
-				if (startIndex != -1) {
-					int start = startIndex;
-					int end = startIndex + keyLowerCase.length();
+				int start = descriptionLowerCase.indexOf(keyLowerCase);
+				if (start != -1) {
+					int end = start + keyLowerCase.length();
 					
 					// A letter a to z just before or after the match means it is part of a longer
 					// word, as with "beef" in "beefsteak". Spaces, digits, commas and hyphens
 					// count as word boundaries.
-					if (start != 0 && idLowerCase.substring(start - 1, start).matches("[a-z]")) {
+					if (start != 0 && descriptionLowerCase.substring(start - 1, start).matches("[a-z]")) {
 						continue;
 					}
-					else if (end < idLowerCase.length() && idLowerCase.substring(end, end + 1).matches("[a-z]")) {
+					else if (end < descriptionLowerCase.length() && descriptionLowerCase.substring(end, end + 1).matches("[a-z]")) {
 						continue;
 					}
 					else {
